@@ -1,0 +1,25 @@
+package com.hp.lft.sdk.te;
+
+import com.hp.lft.sdk.GeneralReplayException;
+import com.hp.lft.sdk.TestObject;
+
+/**
+ * 	This exception occurs when the HLLAPI subsystem is not installed.
+ *  <p>
+ *  The test object stops, and the failure creates a test step error and changes the test steps status to Failed.
+ */
+public class HllapiNotFoundException extends GeneralReplayException {
+    /**
+     * Fixed so serialized instances stay readable across builds; changing it breaks deserializing
+     * instances written earlier.
+     */
+    private static final long serialVersionUID = 571762689156510080L;
+
+    /**
+     * Both arguments go unchanged to GeneralReplayException, which decides how the failure is
+     * reported against reportOriginator.
+     */
+    public HllapiNotFoundException(TestObject reportOriginator, String reason) {
+        super(reportOriginator, reason);
+    }
+}

@@ -1,0 +1,8 @@
+package com.quadevio;
+
+/**
+ * Tool names; any Enum.valueOf lookup must match these exact spellings.
+ */
+public enum AutomationTools {
+	Selenium, SilkTest, LeanFT, IBMRational
+}
