@@ -1,0 +1,9 @@
+// Stand-in for the UI-testing SDK's Field, written from this project's calls.
+package com.hp.lft.sdk.te;
+
+import com.hp.lft.sdk.GeneralLeanFtException;
+import com.hp.lft.sdk.TestObject;
+
+public interface Field extends TestObject {
+	void setCursor() throws GeneralLeanFtException;
+}
