@@ -509,10 +509,9 @@ public class QCConnect extends TestCase{
 				String expected = getExpectedResult(currentStep);
 				XML xmlTest = new XML(expected);
 				xmlTest.loadData();
-				StringEscapeUtils stringEscapeUtils = new StringEscapeUtils();
 				// A passed step copies the step's own expected text into its actual field, so
 				// nothing from stepString[3] is used here.
-				desc = "<Field Name='actual'><Value>" + stringEscapeUtils.escapeHtml3(xmlTest.data.get("expected")) + "</Value></Field>";
+				desc = "<Field Name='actual'><Value>" + StringEscapeUtils.escapeXml10(xmlTest.data.get("expected")) + "</Value></Field>";
 				updateStepDescription(desc, executionId, currentStep);
 				break;
 			case 1:
