@@ -126,8 +126,8 @@ public class Testlink {
 		}
 	}
 
-	protected static int getTestCaseId(String testName, String testSuite, String testPlan) {
-		return testlink.getTestCaseIDByName(testName, testSuite, testPlan, null);
+	protected static int getTestCaseId(String testName, String testSuite, String testProject) {
+		return testlink.getTestCaseIDByName(testName, testSuite, testProject, null);
 	}
 	
 	protected static TestCase getTestCaseById(int id) {
@@ -229,10 +229,10 @@ public class Testlink {
 			createInstance(); 
 			// Only PASSED maps to passed; BLOCKED and WARNING are reported as FAILED.
 			ExecutionStatus statusTest = TestStatus == Testlink.Status.PASSED ? ExecutionStatus.PASSED : ExecutionStatus.FAILED;
-			// An external id, when given, takes precedence over the lookup by case, suite and plan
+			// An external id, when given, takes precedence over the lookup by case, suite and project
 			// name.
 			if (TestCaseId == null) 
-				testId = getTestCaseId(TestCaseName, testSuiteName, TestPlanName);
+				testId = getTestCaseId(TestCaseName, testSuiteName, TestProject);
 			else {
 				testId  = getTestCaseByExternalId().getId();
 			}
