@@ -62,7 +62,7 @@ public class Data {
 	}	
 
 	/**
-	 * Read information from the data sheet according to the row and column specified. First Row = 0 and First Column = 1
+	 * Read information from the data sheet according to the row and column specified. First Row = 1 and First Column = 1
 	 * @param iRow The row
 	 * @param iColumn The column
 	 * @return The information read
@@ -204,12 +204,12 @@ public class Data {
 	 * @return The column number
 	 */
 	public int df_getColumnName(String columnName){
-		// Scans header row 0 from column 1 until a miss. If nothing matches, the result is one
+		// Scans header row 1 from column 1 until a miss. If nothing matches, the result is one
 		// past the last header, e.g. headers in columns 1 to 3 give 4. Each read reopens the
 		// workbook.
-		int iRow = 0, iColumn = 1;
+		int iRow = 1, iColumn = 1;
 		
-		while(df_getData(0, iColumn) != "NoDataFound"){
+		while(df_getData(iRow, iColumn) != "NoDataFound"){
 			if(df_getData(iRow, iColumn).equals(columnName)){
 				return iColumn;
 			}
