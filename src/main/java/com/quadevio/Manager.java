@@ -148,11 +148,11 @@ public class Manager {
         // row+aux, so with EXCEL the first read is row 2.
         while (data.df_getData(row+aux, columnName) != "NoDataFound") {
 
-            // The keyword comes from row-aux: 1 gives Given, 2 gives When, anything else gives
-            // And. With SQLSERVER, rows 1, 2 and 3 give Given, When and And.
-            if ((row-aux) == 1) {
+            // The keyword comes from the step number row: 1 gives Given, 2 gives When, anything
+            // else gives And, whatever the input type.
+            if (row == 1) {
                 testRow = "Given ";
-            } else if ((row-aux) == 2) {
+            } else if (row == 2) {
                 testRow = "When ";
             } else {
                 testRow = "And ";
