@@ -78,6 +78,7 @@ public class UtilsTest {
 			assertTrue(folder.isDirectory());
 		} finally {
 			FileUtils.deleteDirectory(folder);
+			folder.getParentFile().delete();
 		}
 	}
 }
