@@ -3,4 +3,6 @@ package com.hp.lft.sdk;
 
 public interface TestObjectDescriber {
 	<T extends TestObject> T describe(Class<T> type, Description description) throws GeneralLeanFtException;
+
+	<T extends TestObject> T[] findChildren(Class<T> type, Description description) throws GeneralLeanFtException;
 }

@@ -1,21 +1,11 @@
-// Stand-in for the UI-testing SDK's ApplicationDescription, written from this project's calls.
+// Stand-in for the UI-testing SDK's mobile ApplicationDescription: the properties that identify Application objects, set through its Builder.
 package com.hp.lft.sdk.mobile;
 
 import com.hp.lft.sdk.Description;
+import com.hp.lft.sdk.DescriptionBuilder;
 
 public class ApplicationDescription extends Description {
-	public static class Builder {
-		private String identifier;
-
-		public Builder identifier(String identifier) {
-			this.identifier = identifier;
-			return this;
-		}
-
-		public ApplicationDescription build() {
-			ApplicationDescription description = new ApplicationDescription();
-			if (identifier != null) description.set("identifier", identifier);
-			return description;
-		}
+	public static class Builder extends DescriptionBuilder<Builder, ApplicationDescription> {
+		public Builder() { super(ApplicationDescription::new); }
 	}
 }

@@ -1,11 +1,9 @@
-// Stand-in for the UI-testing SDK's ListBox, written from this project's calls.
+// Stand-in for the UI-testing SDK's web ListBox, for the steps that name it; InMemoryTestObject gives it its behaviour.
 package com.hp.lft.sdk.web;
 
 import com.hp.lft.sdk.GeneralLeanFtException;
-import com.hp.lft.sdk.UiObjectBase;
 
-public interface ListBox extends UiObjectBase {
+public interface ListBox extends WebElement {
 	void select(String[] items) throws GeneralLeanFtException;
-
 	void select(int[] indices) throws GeneralLeanFtException;
 }

@@ -1,0 +1,11 @@
+// Stand-in for the UI-testing SDK's mobile ButtonDescription: the properties that identify Button objects, set through its Builder.
+package com.hp.lft.sdk.mobile;
+
+import com.hp.lft.sdk.Description;
+import com.hp.lft.sdk.DescriptionBuilder;
+
+public class ButtonDescription extends Description {
+	public static class Builder extends DescriptionBuilder<Builder, ButtonDescription> {
+		public Builder() { super(ButtonDescription::new); }
+	}
+}
