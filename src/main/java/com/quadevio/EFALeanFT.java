@@ -62,8 +62,8 @@ public class EFALeanFT extends EFA{
 	/**
 	 * Package prefix for LeanFT test object types, completed by startLeanFT. For example,
 	 * "com.hp.lft.sdk." plus "web" gives "com.hp.lft.sdk.web", and callers add "." and the type,
-	 * giving "com.hp.lft.sdk.web.Link". The field is static and appended to, so startLeanFT may
-	 * run only once per JVM; a second web start yields "com.hp.lft.sdk.webweb".
+	 * giving "com.hp.lft.sdk.web.Link". startLeanFT resets it, and baseExpression, before it
+	 * appends the technology.
 	 */
 	public static String baseExpressionType = "com.hp.lft.sdk.";
 	String browserType;
@@ -103,6 +103,8 @@ public class EFALeanFT extends EFA{
 			config.setServerAddress(new URI("ws://127.0.0.1:5095"));
 		} 
 	    SDK.init(config);
+	    baseExpressionType="com.hp.lft.sdk.";
+	    baseExpression="com.quadevio.EFALeanFT.application";
 	    this.browserType=browserType;
 	    EFA.browser=browserType;
 		// An unlisted browserType launches nothing and leaves the prefix without a technology.
@@ -257,9 +259,7 @@ public class EFALeanFT extends EFA{
 					identification=setIdentificationObject(type,locator);
 					builder = new Interpreter().eval("new "+baseExpressionType+"."+objectType+"Description.Builder();");
 					new Interpreter().eval("setAccessibility(true);(("+baseExpressionType+"."+objectType+"Description.Builder)com.quadevio.EFALeanFT.builder)"+identification);
-					// This describe casts baseExpression to the Browser type of the current
-					// prefix, so this branch works only with the web prefix.
-					exec = new Interpreter().eval("("+baseExpressionType+"."+objectType+")(("+baseExpressionType+".Browser)"+baseExpression+").describe("+baseExpressionType+"."+objectType+".class, (("+baseExpressionType+"."+objectType+"Description.Builder)com.quadevio.EFALeanFT.builder).build());");
+					exec = new Interpreter().eval("("+baseExpressionType+"."+objectType+")"+baseExpression+".describe("+baseExpressionType+"."+objectType+".class, (("+baseExpressionType+"."+objectType+"Description.Builder)com.quadevio.EFALeanFT.builder).build());");
 					base="(("+baseExpressionType+"."+objectType+")com.quadevio.EFALeanFT.exec).";
 				break;
 		}		
@@ -402,7 +402,7 @@ public class EFALeanFT extends EFA{
 		// Once an earlier step has left an error in cv_onError, later steps are not run. They are
 		// logged with status 4 and return an empty string.
 		if(cv_onError!="") {
-			cs_efaLogTest(4,action,element.getObjectDescription().toString(),new String[]{key.toString()},"00:00:00",element.getObjectType().toString());
+			cs_efaLogTest(4,action,String.valueOf(element.getObjectDescription()),new String[]{String.valueOf(key)},"00:00:00",String.valueOf(element.getObjectType()));
 			return "";
 		}
 		int testResult=0;
@@ -462,7 +462,7 @@ public class EFALeanFT extends EFA{
 		elementLFT=element;
 		// Same skip rule as executeActionWindow: a stored error makes this call a logged no-op.
 		if(cv_onError!="") {
-			cs_efaLogTest(4,action,element.getObjectDescription().toString(),attributes,"00:00:00",element.getObjectType().toString());
+			cs_efaLogTest(4,action,String.valueOf(element.getObjectDescription()),attributes,"00:00:00",String.valueOf(element.getObjectType()));
 			return "";
 		}
 		int testResult=0;
@@ -488,8 +488,8 @@ public class EFALeanFT extends EFA{
 					// removed so they are not typed.
 					case "sendKeys"						: if(browserType.equals("SAP")) new Interpreter().eval("(("+elementLFT.getObjectType().getTypeName()+") com.quadevio.EFALeanFT.lftSAPApplication.describe(com.quadevio.EFALeanFT.elementLFT.getObjectType(), com.quadevio.EFALeanFT.elementLFT.getObjectDescription())).setText("+attString+");");
 														else if(browserType.equals("TERMINAL"))  new Interpreter().eval("(("+elementLFT.getObjectType().getTypeName()+") com.quadevio.EFALeanFT.lftTerminalApplication.describe(com.quadevio.EFALeanFT.elementLFT.getObjectType(), com.quadevio.EFALeanFT.elementLFT.getObjectDescription())).setText("+attString+");");
-														else ((UiObjectBase)lftApplication.describe(element.getObjectType(), element.getObjectDescription())).click();
-								  						((SupportSendKeys)lftApplication.describe(element.getObjectType(), element.getObjectDescription())).sendKeys(attString.replace("\"", ""));
+														else { ((UiObjectBase)lftApplication.describe(element.getObjectType(), element.getObjectDescription())).click();
+								  						((SupportSendKeys)lftApplication.describe(element.getObjectType(), element.getObjectDescription())).sendKeys(attString.replace("\"", "")); }
 					break;
 					case "setValue"						: switch(browserType)
 														  {  
@@ -593,7 +593,7 @@ public class EFALeanFT extends EFA{
 				// logged no-ops.
 				if (i == cv_testingTries - 1) {
 					if(onHandlerError)
-						if(HandlerError.evaluateError(new String [] {action,element.getObjectType().toString(),element.getObjectDescription().toString(),attString}, cv_stepListInfo)){					
+						if(HandlerError.evaluateError(new String [] {action,String.valueOf(element.getObjectType()),String.valueOf(element.getObjectDescription()),attString}, cv_stepListInfo)){					
 							break;
 						}
 					testResult=1;
@@ -608,7 +608,7 @@ public class EFALeanFT extends EFA{
 		}			
 		// A null element is logged under the name Window, with the Window type of the current
 		// prefix.
-		if(element!=null) cs_efaLogTest(testResult,action,element.getObjectDescription().toString(),attributes,"00:00:00",element.getObjectType().toString());
+		if(element!=null) cs_efaLogTest(testResult,action,String.valueOf(element.getObjectDescription()),attributes,"00:00:00",String.valueOf(element.getObjectType()));
 		else cs_efaLogTest(testResult,action,"Window",attributes,"00:00:00",baseExpressionType+".Window");
 		return output;
 	}
@@ -1038,9 +1038,8 @@ public class EFALeanFT extends EFA{
 	 * @return 	isAlertPresent
 	 */
 	protected boolean isAlertPresent(){
-		// Only a browserType of exactly WEB asks the browser. Any other value, including IE,
-		// CHROME and FIREFOX, returns false.
-		if(!browserType.equals("WEB"))
+		// Only a web start (IE, CHROME or FIREFOX) asks the browser; any other type returns false.
+		if(!baseExpressionType.endsWith("web"))
 			return false;
 		try {
 			String output=String.valueOf(new Interpreter().eval("((com.hp.lft.sdk.web.Browser)com.quadevio.EFALeanFT.application).hasDialog();"));

@@ -90,9 +90,9 @@ public class Manager {
 
         switch(System.getProperty("platform").split("-")[0].toUpperCase()){
             case "WEB":
-                // The driver is finished only when one exists, so teardown is harmless after a
-                // failed start.
-                if (EFA.cv_driver != null) { EFA.finishDriver(); }
+                // The driver (or a LeanFT browser) is finished only when one exists, so teardown is
+                // harmless after a failed start.
+                if (EFA.cv_driver != null || (EFA.efaTool instanceof EFALeanFT && EFALeanFT.application instanceof com.hp.lft.sdk.web.Browser)) { EFA.finishDriver(); }
                 break;
             case "MOBILE":
                 if (EFA.cv_driver != null) { EFA.finishDriver(); }
