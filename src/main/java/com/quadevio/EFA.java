@@ -309,8 +309,7 @@ public class EFA {
 			// String.valueOf turns a null result from LeanFT into the text "null".
 			return String.valueOf(((EFALeanFT) efaTool).executeAction(cv_action, cv_type, cv_objectType, cv_locator, cv_attributes, onHandlerError));
 		case SilkTest:
-				// Silk results are cast, so a non-String result throws ClassCastException.
-				return (String) ((EFASilk) efaTool).executeAction(cv_action, cv_type, cv_locator, cv_attributes, onHandlerError);
+				return String.valueOf(((EFASilk) efaTool).executeAction(cv_action, cv_type, cv_locator, cv_attributes, onHandlerError));
 		case Selenium:
 			return ((EFASelenium) efaTool).receiveAction(cv_action, "org.openqa.selenium.By." + cv_type, cv_locator, cv_attributes, onHandlerError);
 		default:
@@ -352,7 +351,7 @@ public class EFA {
 			cv_output = String.valueOf(((EFALeanFT) efaTool).executeAction(cv_action, element, cv_attributes));
 			break;
 		case SilkTest:
-		  	cv_output = (String) ((EFASilk) efaTool).executeAction(cv_action, cv_type, cv_locator, cv_attributes, onHandlerError);
+		  	cv_output = String.valueOf(((EFASilk) efaTool).executeAction(cv_action, cv_type, cv_locator, cv_attributes, onHandlerError));
 			break;
 		case Selenium:
 			 cv_output = ((EFASelenium) efaTool).receiveAction(cv_action, "org.openqa.selenium.By." + cv_type, cv_locator, cv_attributes, onHandlerError);

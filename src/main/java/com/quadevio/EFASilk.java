@@ -86,7 +86,7 @@ public class EFASilk extends EFA {
 		desktop.executeBaseState(base);
 
 		// Resets lookups to the first BrowserApplication's BrowserWindow.
-		setBase(new String[0]);
+		setBase(new String[] { "//BrowserApplication", "//BrowserWindow" });
 
 		desktop.setOption("OPT_XBROWSER_SYNC_MODE",
 				XBrowserSynchronizationMode.HTML);
