@@ -226,7 +226,7 @@ public class EFA {
 	}
 	
 	public static void cs_executeAction(String cv_action, String cv_type, String cv_locator, String[] cv_attributes, boolean onHandlerError) {
-		cs_executeAction(cv_action, cv_type, "", cv_locator, cv_attributes, onHandlerError);
+		cs_executeAction(cv_action, cv_type, cv_locator, "", cv_attributes, onHandlerError);
 	}
 	
 	/**

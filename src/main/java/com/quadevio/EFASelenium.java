@@ -331,7 +331,9 @@ public class EFASelenium extends EFA {
 					javaExec.executeScript(expression, executor);
 					break;
 				case "doubleClick":
-					actions.doubleClick().perform();
+					executor = new Interpreter()
+							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
+					actions.doubleClick((WebElement) executor).perform();
 					break;
 				case "switchToFrame":
 					switchToFrame(cv_locator);
@@ -349,7 +351,7 @@ public class EFASelenium extends EFA {
 					dragAndDrop(cv_type, cv_locator);
 					break;
 				case "switchToWindow":
-					switchWindow(Integer.parseInt(cv_type));
+					switchWindow(Integer.parseInt(cv_type.substring(cv_type.lastIndexOf(".") + 1)));
 					break;
 				case "alertConfirmationMessage":
 					alertConfirmationMessage(Boolean.parseBoolean(String.valueOf(cv_type).toLowerCase()));
