@@ -17,16 +17,8 @@ public class ProcessInfo {
         return pid;
     }
 
-    public int getSessionId() {
-        return sessionId;
-    }
-
     public void setSessionId(int sessionId) {
         this.sessionId = sessionId;
-    }
-
-    public String getSessionName() {
-        return sessionName;
     }
 
     public void setSessionName(String sessionName) {

@@ -10,7 +10,6 @@ import java.net.NetworkInterface;
 
 public class SDK {
 	private static final long READY_TIMEOUT_MILLIS = 20000;
-	private static ModifiableSDKConfiguration configuration;
 
 	/**
 	 * For a runtime address on this machine, launches the runtime when none runs (ServerLauncher) and
@@ -19,7 +18,6 @@ public class SDK {
 	 */
 	public static void init(ModifiableSDKConfiguration config) throws GeneralLeanFtException {
 		if (config == null) throw new GeneralLeanFtException("SDK.init needs a configuration");
-		configuration = config;
 		if (isLocal(config.getServerAddress().getHost())) {
 			ServerLaunchResult launch;
 			try {
@@ -46,6 +44,4 @@ public class SDK {
 			return false;
 		}
 	}
-
-	public static ModifiableSDKConfiguration getConfiguration() { return configuration; }
 }

@@ -20,9 +20,7 @@ public class TestObjectOperationEventArgs {
     public void setTestObject(TestObject testObject) { this.testObject = testObject; }
     public Method getMethodInfo() { return methodInfo; }
     public void setMethodInfo(Method methodInfo) { this.methodInfo = methodInfo; }
-    public Object[] getArguments() { return arguments; }
     public void setArguments(Object[] arguments) { this.arguments = arguments; }
-    public Object getAdditionalInfo() { return additionalInfo; }
     public void setAdditionalInfo(Object additionalInfo) { this.additionalInfo = additionalInfo; }
     public Object getResult() { return result; }
     public void setResult(Object result) { this.result = result; }
