@@ -10,8 +10,4 @@ public class BrowserBaseState {
 	public void setBrowserType(BrowserType browserType) {
 		this.browserType = browserType;
 	}
-
-	public BrowserType getBrowserType() {
-		return browserType;
-	}
 }
