@@ -335,6 +335,11 @@ public class EFASelenium extends EFA {
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
 					actions.doubleClick((WebElement) executor).perform();
 					break;
+				case "clickAndHold":
+					executor = new Interpreter()
+							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
+					actions.clickAndHold((WebElement) executor).perform();
+					break;
 				case "switchToFrame":
 					switchToFrame(cv_locator);
 					break;
