@@ -284,7 +284,7 @@ public class EFASilk extends EFA {
 					output = countElements(locator);
 					break;
 				case "isElementPresent":
-					output = Boolean.parseBoolean(receiveAction("exists", "BrowserObject", locator, new String[0]));
+					output = isElementPresent(action, type, locator, attributes);
 					break;
 				case "isDisplayed":
 					output = Boolean.parseBoolean(receiveAction("isVisible", "BrowserObject", locator, new String[0]));

@@ -83,6 +83,7 @@ public class EFASilkTest {
 
 		EFA.executeAction(Action.CloseWindow, null);
 		assertFalse(EFA.isElementPresent("xpath", "//INPUT[@id='q']"));
+		assertEquals(false, EFA.executeAction(Action.IsElementPresent, q));
 		EFA.executeAction(Action.SwitchToWindow, "@title='Two'");
 		EFA.executeAction(Action.SendKeys, q, "two");
 		assertEquals("two", find("//BrowserApplication[@title='Two']", "//INPUT[@id='q']").getText());
