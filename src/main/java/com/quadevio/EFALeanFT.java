@@ -402,7 +402,7 @@ public class EFALeanFT extends EFA{
 		// Once an earlier step has left an error in cv_onError, later steps are not run. They are
 		// logged with status 4 and return an empty string.
 		if(cv_onError!="") {
-			cs_efaLogTest(4,action,String.valueOf(element.getObjectDescription()),new String[]{String.valueOf(key)},"00:00:00",String.valueOf(element.getObjectType()));
+			cs_efaLogTest(4,action,element!=null?String.valueOf(element.getObjectDescription()):"Window",new String[]{String.valueOf(key)},"00:00:00",element!=null?String.valueOf(element.getObjectType()):baseExpressionType+".Window");
 			return "";
 		}
 		int testResult=0;
@@ -462,7 +462,7 @@ public class EFALeanFT extends EFA{
 		elementLFT=element;
 		// Same skip rule as executeActionWindow: a stored error makes this call a logged no-op.
 		if(cv_onError!="") {
-			cs_efaLogTest(4,action,String.valueOf(element.getObjectDescription()),attributes,"00:00:00",String.valueOf(element.getObjectType()));
+			cs_efaLogTest(4,action,element!=null?String.valueOf(element.getObjectDescription()):"Window",attributes,"00:00:00",element!=null?String.valueOf(element.getObjectType()):baseExpressionType+".Window");
 			return "";
 		}
 		int testResult=0;
@@ -593,7 +593,7 @@ public class EFALeanFT extends EFA{
 				// logged no-ops.
 				if (i == cv_testingTries - 1) {
 					if(onHandlerError)
-						if(HandlerError.evaluateError(new String [] {action,String.valueOf(element.getObjectType()),String.valueOf(element.getObjectDescription()),attString}, cv_stepListInfo)){					
+						if(HandlerError.evaluateError(new String [] {action,element!=null?String.valueOf(element.getObjectType()):baseExpressionType+".Window",element!=null?String.valueOf(element.getObjectDescription()):"Window",attString}, cv_stepListInfo)){					
 							break;
 						}
 					testResult=1;

@@ -146,6 +146,15 @@ public class LeanFTTest {
 		Element agree = new Element(com.hp.lft.sdk.java.CheckBox.class, new com.hp.lft.sdk.java.CheckBoxDescription.Builder().attachedText("Agree").build());
 		EFA.executeAction(Action.Click, agree);
 		assertEquals("true", EFA.executeAction(Action.GetState, agree));
+
+		System.setProperty("applicationPath", "cat");
+		start("DESKTOP-WINFORMS");
+		com.hp.lft.sdk.winforms.Window orders = Desktop.describe(com.hp.lft.sdk.winforms.Window.class, new com.hp.lft.sdk.winforms.WindowDescription.Builder().windowTitleRegExp("Orders").build());
+		EFA.setApplicationTree(orders);
+		EFA.executeAction(Action.Maximize, null);
+		assertEquals("", EFA.getErrorMessage());
+		assertEquals(Arrays.asList("maximize()"), log(orders));
+		Manager.finishDriver();
 	}
 
 	@Test
@@ -189,10 +198,11 @@ public class LeanFTTest {
 		start("DESKTOP-TERMINAL");
 		Screen screen = Desktop.describe(Screen.class, new ScreenDescription.Builder().label("blocked").build());
 		EFA.setApplicationTree(screen);
-		Element field = new Element(Field.class, new FieldDescription.Builder().startRow(1).startColumn(1).build());
 		EFA.executeAction(Action.SetCursorPosition, "first", 1);
 		assertTrue(EFA.getErrorMessage(), EFA.getErrorMessage().startsWith("Error on setCursorPosition |"));
-		EFA.executeAction(Action.SendTEKeys, field, "X");
+		EFA.executeAction(Action.SendTEKeys, null, "X");
+		EFA.executeAction(Action.SendKey, null, SapFunctionKey.ENTER);
+		assertArrayEquals(new String[] { "4", "sendKey", EFALeanFT.baseExpressionType + ".Window", "Window", "ENTER" }, EFA.cv_stepListInfo.get(EFA.cv_stepListInfo.size() - 1));
 		assertEquals("", EFA.executeAction(Action.WaitForText, "X"));
 		assertEquals("4", EFA.cv_stepListInfo.get(EFA.cv_stepListInfo.size() - 1)[0]);
 		assertEquals(Arrays.asList(), log(screen));
