@@ -160,7 +160,7 @@ public class QCConnect extends TestCase{
 				+ "runs/" + runId + "/attachments")
 				.addHeader("Content-Type", "application/octet-stream")
 				.addHeader("Accept", "application/xml")
-				.addHeader("Slug", "testFile22.png")
+				.addHeader("Slug", fil.getName())
 				.bodyFile(fil, ContentType.MULTIPART_FORM_DATA)
 				.execute();
 
@@ -198,7 +198,7 @@ public class QCConnect extends TestCase{
 				+ "run-steps/" + stepId + "/attachments")
 				.addHeader("Content-Type", "application/octet-stream")
 				.addHeader("Accept", "application/xml")
-				.addHeader("Slug", "stepEvidence.png")
+				.addHeader("Slug", fil.getName())
 				.bodyFile(fil, ContentType.MULTIPART_FORM_DATA)
 				.execute();
 
@@ -394,22 +394,28 @@ public class QCConnect extends TestCase{
 		return description;
 	}
 	
-	public int createNewDefect(int runId) throws IOException {
+	public int createNewDefect(int runId) throws IOException, SAXException, ParserConfigurationException {
+
+		XML run = new XML(getXMLFrom(_qcUrlApi.replace("api", "rest") + _qcProjectUrlPath + "runs/" + runId));
+		run.loadData();
+		// The names go into HTML that is itself an XML value, so they are escaped for both.
+		String runName = StringEscapeUtils.escapeXml10(StringEscapeUtils.escapeHtml4(run.data.get("name")));
+		String testName = StringEscapeUtils.escapeXml10(StringEscapeUtils.escapeHtml4(getPlanName(Integer.parseInt(run.data.get("test-id")))));
 
 		String xmlString2 = "<?xml version='1.0' encoding='UTF-8' standalone='yes'?><Entity "
 				+ "Type='defect'><ChildrenCount><Value>0</Value></ChildrenCount><Fields><Field Name='detection-version'>"
 				+ "<Value></Value></Field><Field Name='subject'><Value>1001</Value></Field>"
 				+ "<Field Name='description'><Value>&lt;html&gt;&lt;body&gt;\r\n&lt;div align=&quot;left&quot;&gt;\r\n&lt;b&gt;&lt;"
 				+ "font color=&quot;#000080&quot;&gt;Test Set: &lt;/font&gt;&lt;/b&gt;default\r\n&lt;br /&gt;\r\n&lt;b&gt;&lt;"
-				+ "font color=&quot;#000080&quot;&gt;Test: &lt;/font&gt;&lt;/b&gt;Example2\r\n&lt;br /&gt;\r\n&lt;b&gt;&lt;font color=&quot;#000080&quot;&gt;"
-				+ "Run: &lt;/font&gt;&lt;/b&gt;Run_7-27_9-7-14\r\n&lt;br /&gt;\r\n&lt;br /&gt;\r\n&lt;b&gt;&lt;font color=&quot;#000080&quot;&gt;"
-				+ "Test Parameters: &lt;/font&gt;&lt;/b&gt;\r\n&lt;br /&gt;\r\n&lt;b&gt;&lt;font color=&quot;#000080&quot;&gt;Run[94] : &lt;/font&gt;&lt;/b&gt;"
-				+ "Run_7-27_9-7-14\r\n&lt;br /&gt;\r\n&lt;/div&gt;\r\n&lt;/body&gt;&lt;/html&gt;</Value></Field>"
+				+ "font color=&quot;#000080&quot;&gt;Test: &lt;/font&gt;&lt;/b&gt;" + testName + "\r\n&lt;br /&gt;\r\n&lt;b&gt;&lt;font color=&quot;#000080&quot;&gt;"
+				+ "Run: &lt;/font&gt;&lt;/b&gt;" + runName + "\r\n&lt;br /&gt;\r\n&lt;br /&gt;\r\n&lt;b&gt;&lt;font color=&quot;#000080&quot;&gt;"
+				+ "Test Parameters: &lt;/font&gt;&lt;/b&gt;\r\n&lt;br /&gt;\r\n&lt;b&gt;&lt;font color=&quot;#000080&quot;&gt;Run[" + runId + "] : &lt;/font&gt;&lt;/b&gt;"
+				+ runName + "\r\n&lt;br /&gt;\r\n&lt;/div&gt;\r\n&lt;/body&gt;&lt;/html&gt;</Value></Field>"
 				+ "<Field Name='target-rcyc'><Value></Value></Field><Field Name='project'><Value></Value></Field><Field Name='has-linkage'>"
 				+ "<Value>N</Value></Field><Field Name='last-modified'><Value>2017-08-01 07:04:32</Value></Field><Field Name='has-others-linkage'>"
 				+ "<Value>Y</Value></Field><Field Name='attachment'><Value></Value></Field><Field Name='cycle-id'/><Field Name='request-type'>"
 				+ "<Value></Value></Field><Field Name='creation-time'><Value>2017-08-01</Value></Field><Field Name='actual-fix-time'/>"
-				+ "<Field Name='id'><Value>6</Value></Field><Field Name='run-reference'/><Field Name='request-note'><Value></Value></Field>"
+				+ "<Field Name='id'><Value>6</Value></Field><Field Name='run-reference'><Value>" + runId + "</Value></Field><Field Name='request-note'><Value></Value></Field>"
 				+ "<Field Name='request-server'><Value></Value></Field><Field Name='severity'><Value>5-Urgent</Value></Field><Field Name='to-mail'>"
 				+ "<Value></Value></Field><Field Name='owner'><Value></Value></Field><Field Name='detected-by'><Value>qcuser</Value></Field>"
 				+ "<Field Name='step-reference'/><Field Name='estimated-fix-time'/><Field Name='reproducible'><Value>Y</Value></Field>"

@@ -109,7 +109,7 @@ public class QCConnectTest {
 		for (int i = 0; i < 3; i++) {
 			assertEquals(actual[i], get("run-steps/" + steps.getItem(i)).get("actual"));
 			Map<String, String> attachment = get("run-steps/" + steps.getItem(i) + "/attachments");
-			assertEquals("stepEvidence.png", attachment.get("name"));
+			assertEquals("pom.xml", attachment.get("name"));
 			assertEquals(String.valueOf(new File(evidence).length()), attachment.get("file-size"));
 		}
 	}
@@ -121,10 +121,16 @@ public class QCConnectTest {
 		assertEquals(401, qc.checkConnection());
 		qc.setUserName("qa", "pw");
 		assertEquals(200, qc.checkConnection());
-		int run = qc.createNewExecution("Run C", test, instance);
+		int run = qc.createNewExecution("Run C&D", test, instance);
 		assertEquals(201, qc.addAttachmentToRun("pom.xml", run));
+		assertEquals("pom.xml", get("runs/" + run + "/attachments").get("name"));
 		assertEquals(201, qc.createNewDefect(run));
 		assertTrue(qc.getDefects().asString().contains("Defect93"));
+		Map<String, String> defect = get("defects");
+		assertEquals(String.valueOf(run), defect.get("run-reference"));
+		String description = defect.get("description");
+		for (String part : new String[] { "</b>Login\n", "</b>Run C&amp;D\n", "Run[" + run + "] : </font></b>Run C&amp;D\n" })
+			assertTrue(description, description.contains(part));
 		assertEquals(200, qc.signOut());
 	}
 
