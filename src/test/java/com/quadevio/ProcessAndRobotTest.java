@@ -25,7 +25,7 @@ public class ProcessAndRobotTest {
 
 	@Test
 	public void aRunningProcessIsFoundKilledAndThenNotFound() throws Exception {
-		File program = new File(tmp.getRoot(), "efaproc" + System.nanoTime() % 100000);
+		File program = new File(tmp.getRoot(), "efa-long-process-" + System.nanoTime() % 100000);
 		Files.copy(new File("/bin/sleep").toPath(), program.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
 		Process process = new ProcessBuilder(program.getPath(), "60").start();
 		try {
