@@ -8,7 +8,9 @@ import java.awt.FlowLayout;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -40,15 +42,20 @@ public class ProcessAndRobotTest {
 	}
 
 	@Test
-	public void robotAuthenticationFillsTheFocusedLoginPrompt() throws Exception {
+	public void robotAuthenticationFillsAndSubmitsTheFocusedLoginPrompt() throws Exception {
 		final JFrame frame = new JFrame("login");
 		final JTextField user = new JTextField(10);
 		final JPasswordField password = new JPasswordField(10);
+		final JButton ok = new JButton("OK");
+		final AtomicBoolean submitted = new AtomicBoolean();
+		ok.addActionListener(e -> submitted.set(true));
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				frame.setLayout(new FlowLayout());
 				frame.add(user);
 				frame.add(password);
+				frame.add(ok);
+				frame.getRootPane().setDefaultButton(ok);
 				frame.setBounds(0, 0, 300, 100);
 				frame.setVisible(true);
 			}
@@ -67,6 +74,7 @@ public class ProcessAndRobotTest {
 			EFA.robotAuthentication("ana", "s3cret", 1, 1);
 			assertEquals("ana", user.getText());
 			assertEquals("s3cret", new String(password.getPassword()));
+			assertTrue(submitted.get());
 		} finally {
 			frame.dispose();
 		}
