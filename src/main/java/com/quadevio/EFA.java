@@ -1565,6 +1565,7 @@ public class EFA {
 			robot.keyRelease(KeyEvent.VK_V);
 		    robot.keyRelease(KeyEvent.VK_CONTROL);
 			robotSendKeys(KeyEvent.VK_TAB);
+		    robot.delay(500); /*let the prompt read the pasted user name and reach the next field before the clipboard changes*/
 			clipboard.setContents(new StringSelection(password), new StringSelection(password));
 			robot.keyPress(KeyEvent.VK_CONTROL);
 		    robot.keyPress(KeyEvent.VK_V);

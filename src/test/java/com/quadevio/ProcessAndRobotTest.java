@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.FlowLayout;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import javax.swing.JButton;
-import javax.swing.JFrame;
-import javax.swing.JPasswordField;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,42 +35,18 @@ public class ProcessAndRobotTest {
 		}
 	}
 
-	@Test
-	public void robotAuthenticationFillsAndSubmitsTheFocusedLoginPrompt() throws Exception {
-		final JFrame frame = new JFrame("login");
-		final JTextField user = new JTextField(10);
-		final JPasswordField password = new JPasswordField(10);
-		final JButton ok = new JButton("OK");
-		final AtomicBoolean submitted = new AtomicBoolean();
-		ok.addActionListener(e -> submitted.set(true));
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				frame.setLayout(new FlowLayout());
-				frame.add(user);
-				frame.add(password);
-				frame.add(ok);
-				frame.getRootPane().setDefaultButton(ok);
-				frame.setBounds(0, 0, 300, 100);
-				frame.setVisible(true);
-			}
-		});
+	@Test(timeout = 60000)
+	public void robotAuthenticationFillsAndSubmitsALoginPromptInAnotherProgram() throws Exception {
+		Process prompt = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), LoginPrompt.class.getName()).start();
 		try {
-			new java.awt.Robot().mouseMove(150, 50);
-			for (int i = 0; i < 50 && !user.isFocusOwner(); i++) {
-				SwingUtilities.invokeAndWait(new Runnable() {
-					public void run() {
-						frame.toFront();
-						user.requestFocusInWindow();
-					}
-				});
-				Thread.sleep(100);
-			}
-			EFA.robotAuthentication("ana", "s3cret", 1, 1);
-			assertEquals("ana", user.getText());
-			assertEquals("s3cret", new String(password.getPassword()));
-			assertTrue(submitted.get());
+			BufferedReader submits = new BufferedReader(new InputStreamReader(prompt.getInputStream()));
+			assertEquals("ready", submits.readLine());
+			EFA.robotAuthentication("ana.silva@shop.test", "Pa55-w0rd!~#", 2, 1);
+			assertEquals("ana.silva@shop.test / Pa55-w0rd!~#", submits.readLine());
+			assertEquals("ana.silva@shop.test / Pa55-w0rd!~#", submits.readLine());
 		} finally {
-			frame.dispose();
+			prompt.destroyForcibly();
 		}
 	}
 }
