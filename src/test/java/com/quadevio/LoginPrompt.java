@@ -34,7 +34,6 @@ public class LoginPrompt {
 				frame.add(password);
 				frame.add(ok);
 				frame.getRootPane().setDefaultButton(ok);
-				frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 				frame.setBounds(0, 0, 300, 100);
 				frame.setVisible(true);
 			}
