@@ -8,9 +8,9 @@ import java.util.Map;
 class MacOSHelper extends UnixBasedOSHelper {
     /**
      * Node is searched for in /usr/local/bin/node first, then at NodeInstallPath in the user
-     * configuration, then in the global configuration. A user setting is used even if that path
-     * does not exist, so the global one is never consulted then. A final missing path throws
-     * FileNotFoundException.
+     * configuration, then in the global configuration; a configuration that cannot be read counts
+     * as one without the setting. A user setting is used even if that path does not exist, so the
+     * global one is never consulted then. A final missing path throws FileNotFoundException.
      */
     @Override
     public String[] getRuntimeExecutionCommand() throws FileNotFoundException {
@@ -20,11 +20,11 @@ class MacOSHelper extends UnixBasedOSHelper {
         if (!Files.exists(Paths.get(pathToNode))) {
             ConfigurationService configurationService = new ConfigurationService();
             Map<String, Object> userConfiguration = configurationService.readUserConfiguration();
-            if (userConfiguration.containsKey("NodeInstallPath")) {
+            if (userConfiguration != null && userConfiguration.containsKey("NodeInstallPath")) {
                 pathToNode = userConfiguration.get("NodeInstallPath").toString();
             } else {
                 Map<String, Object> globConfiguration = configurationService.readGlobalConfiguration();
-                if (globConfiguration.containsKey("NodeInstallPath")) {
+                if (globConfiguration != null && globConfiguration.containsKey("NodeInstallPath")) {
                     pathToNode = globConfiguration.get("NodeInstallPath").toString();
                 }
             }

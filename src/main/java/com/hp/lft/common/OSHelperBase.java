@@ -34,7 +34,7 @@ abstract class OSHelperBase implements OSHelper {
     @Override
     public Process startProcessSafe(String filePath, String... args) throws IOException {
         if(StringUtils.isNullOrEmpty(filePath))
-            throw new InvalidPathException(filePath, "file path can't be null");
+            throw new InvalidPathException(String.valueOf(filePath), "file path can't be null");
 
         if(!Io.fileExists(filePath))
             throw new InvalidPathException(filePath, String.format("Failed to locate the file: %s.", filePath));

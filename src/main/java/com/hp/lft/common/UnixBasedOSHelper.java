@@ -76,7 +76,8 @@ abstract class UnixBasedOSHelper extends OSHelperBase {
 
     /**
      * Reads the private "pid" field of the JDK Process object by reflection; when the class has no
-     * such field or access is refused, null is returned.
+     * such field or access is refused (also by the module system, without --add-opens), null is
+     * returned.
      */
     @Override
     public ProcessInfo getProcessInfo(Process process) {
@@ -89,7 +90,7 @@ abstract class UnixBasedOSHelper extends OSHelperBase {
             processInfo.setSessionId(getCurrentSessionId());
             processInfo.setSessionName("");
             return processInfo;
-        } catch (NoSuchFieldException | IllegalAccessException e) {
+        } catch (NoSuchFieldException | IllegalAccessException | RuntimeException e) {
             e.printStackTrace();
             return null;
         }
@@ -106,12 +107,12 @@ abstract class UnixBasedOSHelper extends OSHelperBase {
     public int getParentProcessId(int pid) {
         int parentPid = 0;
         // "ppid=" suppresses the header, so the trimmed output is just the number. 0 is returned
-        // when the command cannot be run.
+        // when the command cannot be run or prints nothing (no such process).
         String[] command = {"/bin/sh", "-c", String.format("ps -o ppid= -p %s", pid)};
         try {
             String value = getValueOfCommand(command);
             parentPid = Integer.parseInt(value);
-        } catch (InterruptedException | IOException e) {
+        } catch (InterruptedException | IOException | NumberFormatException e) {
             e.printStackTrace();
         }
         return parentPid;
@@ -150,8 +151,8 @@ abstract class UnixBasedOSHelper extends OSHelperBase {
     }
 
     /**
-     * Any ps line containing "grep" or "sh" anywhere is dropped; this removes the pipeline's own
-     * processes. awk prints the PID column. The session id is copied onto results, not used to
+     * Any ps line containing "grep" anywhere, or "sh" as a whole word, is dropped; this removes the
+     * pipeline's own processes. awk prints the PID column. The session id is copied onto results, not used to
      * filter them.
      */
     @Override
@@ -160,7 +161,7 @@ abstract class UnixBasedOSHelper extends OSHelperBase {
         try {
             // single-quoted so the shell passes the name to grep literally
             String quotedName = "'" + String.valueOf(processName).replace("'", "'\\''") + "'";
-            ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", "ps -ef | grep -v \"grep\" | grep -v \"sh\" | grep " + quotedName + " | awk '{print $2}'");
+            ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", "ps -ef | grep -v \"grep\" | grep -vw \"sh\" | grep " + quotedName + " | awk '{print $2}'");
             java.lang.Process p = builder.start();
             InputStream inputStream = p.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);

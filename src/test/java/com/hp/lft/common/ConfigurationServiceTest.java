@@ -1,5 +1,6 @@
 package com.hp.lft.common;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.*;
 
 import java.io.*;
@@ -9,7 +10,7 @@ import java.util.*;
 
 import static org.junit.Assert.*;
 
-/** J12, configuration half: user and global configuration under a temporary home and LEANFT_HOME. */
+/** J12, configuration half: user and global configuration under a temporary home and LEANFT_HOME; the OS helper's process lookups. */
 public class ConfigurationServiceTest {
 	private final String home = System.getProperty("user.home"), osName = System.getProperty("os.name");
 	private final String leanFtHome = System.getenv("LEANFT_HOME");
@@ -80,6 +81,37 @@ public class ConfigurationServiceTest {
 			fail();
 		} catch (FileNotFoundException expected) {
 		}
+		// an empty user configuration reads as none, so the global one is asked
+		Files.write(temp.resolve("home/Library/Application Support/LeanFT/Preferences/configuration.json"), new byte[0]);
+		assertEquals(globalNode, mac.getRuntimeExecutionCommand()[0]);
+	}
+
+	/** Run by the test below in a JVM without --add-opens: prints the process info of a started process. */
+	public static void main(String[] args) throws Exception {
+		System.out.print(OSHelperFactory.createOSHelper().getProcessInfo(new ProcessBuilder("true").start()));
+	}
+
+	@Test
+	public void runtimeIsFoundByItsCommandLineAnExitedProcessHasNoParentAndARefusedPidGivesNoInfo() throws Exception {
+		OSHelper helper = OSHelperFactory.createOSHelper();
+		Path dir = Files.createDirectories(temp.resolve("fresh"));
+		Files.write(dir.resolve("leanft.js"), "setInterval(function () {}, 1000);".getBytes());
+		String node = IOUtils.toString(new ProcessBuilder("sh", "-c", "command -v node").start().getInputStream(), "UTF-8").trim();
+		// the runtime's path holds "sh" inside a word
+		Process runtime = new ProcessBuilder(Files.createSymbolicLink(dir.resolve("node"), Paths.get(node)).toString(), "leanft.js")
+				.directory(dir.toFile()).start();
+		try {
+			int pid = helper.getProcessInfo(runtime).getPid();
+			assertTrue(helper.isProcessAlive(pid));
+			runtime.destroy();
+			runtime.waitFor();
+			assertEquals(0, helper.getParentProcessId(pid));
+		} finally {
+			runtime.destroyForcibly();
+		}
+		Process probe = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), getClass().getName()).start();
+		assertEquals("null", IOUtils.toString(probe.getInputStream(), "UTF-8"));
 	}
 
 	/** Sets LEANFT_HOME as System.getenv sees it. */

@@ -68,6 +68,8 @@ public class ServerLauncher {
         ProcessInfo ftServerProcessInfo = osHelper.getProcessInfo(ftServer);
         if(ftServerProcessInfo == null) {
 
+            // An untracked server could not be closed later, so it is stopped now.
+            ftServer.destroy();
             return ServerLaunchResult.FAILED;
         }
 
