@@ -698,6 +698,7 @@ public class EFALeanFT extends EFA{
 			        case "selectByIndex"				 : selectByIndex("select",type, objectType, locator, Integer.valueOf(attributes[0]));
 					break;
 					case "selectByValue"                 : selectByIndex("select",type, objectType, locator, attributes[0]);
+					break;
 					case "selectByVisibleText"		     : selectByIndex("select",type, objectType, locator, attributes[0]);
 					break;
 					case "switchToFrame"			 	 : switchToFrame(new Element(type,locator,objectType));
@@ -711,11 +712,11 @@ public class EFALeanFT extends EFA{
 					break;
 					case "dragAndDrop"			 	     : {};
 					break;
-					case "waitForElementPresent"         : if(attString == null) output=String.valueOf(waitForElement(new Element(type,locator,objectType), 10));
-														else output=String.valueOf(waitForElement(new Element(type,locator,objectType), Integer.parseInt(attString)));
+					case "waitForElementPresent"         : if(attString.isEmpty()) output=String.valueOf(waitForElement(new Element(type,locator,objectType), 10));
+														else output=String.valueOf(waitForElement(new Element(type,locator,objectType), Integer.parseInt(attributes[0])));
 					break;
-					case "waitForPageToLoad"             : if(attString == null) output=String.valueOf(waitForPageToLoad(10));
-														else output=String.valueOf(waitForPageToLoad(Integer.parseInt(attString)));
+					case "waitForPageToLoad"             : if(attString.isEmpty()) output=String.valueOf(waitForPageToLoad(10));
+														else output=String.valueOf(waitForPageToLoad(Integer.parseInt(attributes[0])));
 					break;
 					case "deleteCookies"		         :  executeAction("deleteCookies", "Browser", objectType, locator, new String[] {});
 					break;

@@ -76,6 +76,8 @@ public class LeanFTTest {
 		assertEquals("ana", EFA.executeAction(Action.GetText, user));
 		assertEquals(2, EFA.executeAction(Action.Count, user));
 		assertEquals(true, EFA.executeAction(Action.IsElementPresent, user));
+		assertEquals("true", EFA.cf_receiveAction("waitForElementPresent", "name", "user", "EditField", new String[] { "2" }, true));
+		assertEquals("true", EFA.cf_receiveAction("waitForPageToLoad", "", "", "", new String[0], true));
 		ListBox color = browser.describe(ListBox.class, new ListBoxDescription.Builder().name("color").build());
 		assertEquals(Arrays.asList(2), InMemoryTestObject.of(color).selection());
 
