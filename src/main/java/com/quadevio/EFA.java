@@ -528,7 +528,7 @@ public class EFA {
 				cs_executeAction("hover", (Element) interaction);
 				break;
 			case ContextClick:
-				cs_executeAction("clickAndHold", (Element) interaction,new String[0]);
+				cs_executeAction("contextClick", (Element) interaction,new String[0]);
 				break;
 			case ClickAndHold:
 				cs_executeAction("clickAndHold", (Element) interaction,new String[0]);

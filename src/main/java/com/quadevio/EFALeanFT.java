@@ -643,8 +643,8 @@ public class EFALeanFT extends EFA{
 				switch (action) {
 					// Logical action names are mapped to LeanFT method names and run through the
 					// script-based executeAction. sendKeys and clear both use setValue, clear with
-					// an empty string. hover and focus use hoverTap, and clickAndHold uses
-					// longPress.
+					// an empty string. hover and focus use hoverTap, and contextClick and
+					// clickAndHold use longPress.
 					case "sendKeys"                      : executeAction("setValue", type, objectType, locator, attributes);
 					break;
 					case "clear"                         : executeAction("setValue", type, objectType, locator, new String[] {""});
@@ -657,6 +657,7 @@ public class EFALeanFT extends EFA{
 					break;
 					case "focus"		 			     : executeAction("hoverTap", type, objectType, locator, new String[] {});
 					break;
+					case "contextClick"				     :
 					case "clickAndHold"				     : executeAction("longPress", type, objectType, locator, new String[] {});
 					break;
 					case "alertIsPresent"			     : output = isAlertPresent();

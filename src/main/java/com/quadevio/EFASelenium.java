@@ -340,6 +340,11 @@ public class EFASelenium extends EFA {
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
 					actions.clickAndHold((WebElement) executor).perform();
 					break;
+				case "contextClick":
+					executor = new Interpreter()
+							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
+					actions.contextClick((WebElement) executor).perform();
+					break;
 				case "switchToFrame":
 					switchToFrame(cv_locator);
 					break;

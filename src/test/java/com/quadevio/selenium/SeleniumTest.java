@@ -66,6 +66,8 @@ public class SeleniumTest {
 			assertEquals("EFA form", EFA.executeAction(Action.JSExecuteScript, OUT, "return document.title"));
 			EFA.executeAction(Action.DoubleClick, new Element("id", "twice"));
 			assertEquals("double", EFA.executeAction(Action.GetText, new Element("id", "twice")));
+			EFA.executeAction(Action.ContextClick, new Element("id", "ctx"));
+			assertEquals("menu", EFA.executeAction(Action.GetText, new Element("id", "ctx")));
 			EFA.executeAction(Action.ClickAndHold, new Element("id", "hold"));
 			assertEquals("held", EFA.executeAction(Action.GetText, new Element("id", "hold")));
 			EFA.executeAction(Action.Click, new Element("id", "warn"));
