@@ -230,6 +230,9 @@ public class EFASelenium extends EFA {
 			if (!strRemoteIp.contains("http")) {
 				strRemoteIp = "http://" + strRemoteIp;
 			}
+			if (cv_driver != null) {
+				cv_driver.quit();
+			}
 			if (System.getProperty("platform").split("-")[0].toUpperCase().equals("WEB")) {
 				cv_driver = new RemoteWebDriver(new URL(strRemoteIp), capabilities);
 			} else {
@@ -307,7 +310,7 @@ public class EFASelenium extends EFA {
 				}
 				case "deleteCookies": {
 					new Interpreter().eval(getBaseExpression() + ".manage().deleteAllCookies();");
-					return;
+					break;
 				}
 				case "closeWindow": {
 					new Interpreter().eval(getBaseExpression() + ".close();");
@@ -358,7 +361,9 @@ public class EFASelenium extends EFA {
 					actions.moveToElement((WebElement) executor).perform();
 					break;
 				case "dragAndDrop":
-					dragAndDrop(cv_type, cv_locator);
+					// The destination is the first attribute, found by the same locator type.
+					dragAndDrop(new Element(cv_type.substring(cv_type.lastIndexOf(".") + 1), cv_locator),
+							new Element(cv_type.substring(cv_type.lastIndexOf(".") + 1), cv_attributes[0]));
 					break;
 				case "switchToWindow":
 					switchWindow(Integer.parseInt(cv_type.substring(cv_type.lastIndexOf(".") + 1)));
@@ -389,7 +394,7 @@ public class EFASelenium extends EFA {
 						break;
 					}
 					testResult = 1;
-					cv_onError = "Error on " + cv_action + " \"" + cv_type.substring(cv_type.lastIndexOf(".") + 1)
+					cv_onError = "Error on " + cv_action + " \"" + String.valueOf(cv_type).substring(String.valueOf(cv_type).lastIndexOf(".") + 1)
 							+ "=" + cv_locator + "\" | " + "Step " + String.valueOf(cv_stepList.size() + 1);
 					StringWriter sw = new StringWriter();
 					PrintWriter pw = new PrintWriter(sw);
@@ -648,7 +653,7 @@ public class EFASelenium extends EFA {
 
 			return result;
 		} catch (Exception e) {
-			throw new Exception(String.format(LogMessage.get("waitForPageToLoadException")));
+			throw new Exception(String.format(LogMessage.get("waitForPageToLoadException"), iTimeOut));
 		}
 	}
 
@@ -657,6 +662,10 @@ public class EFASelenium extends EFA {
 			return;
 		}
 		for (int i = 0; i < maxAttempts; i++) {
+			// A later attempt runs only while the authentication alert is still shown.
+			if (i > 0 && !alertIsPresent()) {
+				return;
+			}
 			boolean alertExist = true;
 			int maxCount = 0;
 			while (alertExist) {

@@ -16,8 +16,10 @@ import java.util.List;
 
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
+import org.openqa.selenium.WebDriverException;
 import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.remote.DesiredCapabilities;
+import org.openqa.selenium.remote.RemoteWebDriver;
 
 /** J1 and J2: web and mobile steps through EFA.executeAction on Chrome (the Appium server's stand-in is chromedriver). */
 public class SeleniumTest {
@@ -68,6 +70,8 @@ public class SeleniumTest {
 			assertEquals("double", EFA.executeAction(Action.GetText, new Element("id", "twice")));
 			EFA.executeAction(Action.ContextClick, new Element("id", "ctx"));
 			assertEquals("menu", EFA.executeAction(Action.GetText, new Element("id", "ctx")));
+			EFA.cs_executeAction("dragAndDrop", "id", "drag", new String[] { "drop" });
+			assertEquals("dropped", EFA.executeAction(Action.GetText, new Element("id", "drop")));
 			EFA.executeAction(Action.ClickAndHold, new Element("id", "hold"));
 			assertEquals("held", EFA.executeAction(Action.GetText, new Element("id", "hold")));
 			EFA.executeAction(Action.Click, new Element("id", "warn"));
@@ -77,6 +81,8 @@ public class SeleniumTest {
 			EFA.executeAction(Action.SwitchToWindow, "2");
 			assertEquals("Second window", EFA.executeAction(Action.GetText, new Element("id", "head")));
 			assertEquals("", EFA.getErrorMessage());
+			((EFASelenium) EFA.efaTool).executeAction("click", null, "x", new String[0], true);
+			assertTrue(EFA.getErrorMessage(), EFA.getErrorMessage().startsWith("Error on click \"null=x\""));
 		} finally {
 			Manager.finishDriver();
 			EFA.cs_resetError();
@@ -89,6 +95,10 @@ public class SeleniumTest {
 			for (int i = 0; i < 50; i++) try (Socket s = new Socket("127.0.0.1", 4723)) { break; } catch (Exception e) { Thread.sleep(100); }
 			System.setProperty("remote", "127.0.0.1:4723");
 			start("MOBILE-APPIUM", "platformName", "Android", "deviceName", "stand-in");
+			RemoteWebDriver first = EFA.cv_driver;
+			start("MOBILE-APPIUM", "platformName", "Android", "deviceName", "stand-in");
+			assertNotSame(first, EFA.cv_driver);
+			assertThrows(WebDriverException.class, first::getTitle);
 			assertTrue(EFA.cv_driver instanceof AndroidDriver);
 			EFA.executeAction(Action.Navigate, PAGE);
 			EFA.executeAction(Action.SendKeys, NAME, "Bia");
