@@ -260,7 +260,7 @@ public class EFASilk extends EFA {
 					executeAction("setFocus", "BrowserObject", locator, new String[0]);
 					break;
 				case "hover":
-					executeAction("setFocus", "BrowserObject", locator, new String[0]);
+					executeAction("moveMouse", "BrowserObject", locator, new String[0]);
 					break;
 				case "clear":
 					executeAction("clearText", "BrowserObject", locator, new String[0]);
@@ -304,14 +304,14 @@ public class EFASilk extends EFA {
 						// No attributes means a wait of 10.
 						output = String.valueOf(waitForElement(new Element(type, locator, ""), 10));
 					} else {
-						output = String.valueOf(waitForElement(new Element(type, locator, ""), Integer.parseInt(attString)));
+						output = String.valueOf(waitForElement(new Element(type, locator, ""), Integer.parseInt(attributes[0])));
 					}
 					break;
 				case "waitForPageToLoad":
 					if (attString.isEmpty()) {
 						output = String.valueOf(waitForPageToLoad(10));
 					} else {
-						output = String.valueOf(waitForPageToLoad(Integer.parseInt(attString)));
+						output = String.valueOf(waitForPageToLoad(Integer.parseInt(attributes[0])));
 					}
 					break;
 				case "refresh":

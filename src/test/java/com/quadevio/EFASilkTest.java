@@ -51,6 +51,7 @@ public class EFASilkTest {
 		assertEquals("shoes", EFA.executeAction(Action.GetText, q));
 		assertEquals("q", EFA.executeAction(Action.GetAttribute, q, "id"));
 		EFA.executeAction(Action.Click, new Element("xpath", "//LI[@id='a']"));
+		EFA.executeAction(Action.Hover, new Element("xpath", "//LI[@id='a']"));
 		EFA.executeAction(Action.DoubleClick, new Element("xpath", "//LI[@id='b']"));
 		assertEquals(2, EFA.executeAction(Action.Count, new Element("xpath", "//LI")));
 		EFA.executeAction(Action.SelectByIndex, sel, 2);
@@ -60,6 +61,8 @@ public class EFASilkTest {
 		assertEquals(true, EFA.executeAction(Action.IsDisplayed, q));
 		assertEquals(true, EFA.executeAction(Action.WaitForElementPresent, q, 5));
 		assertEquals("true", EFA.executeAction(Action.WaitForPageToLoad, 5));
+		assertEquals("true", EFA.cf_receiveAction("waitForElementPresent", "xpath", "//INPUT[@id='q']", "", new String[] { "5" }, true));
+		assertEquals("true", EFA.cf_receiveAction("waitForPageToLoad", "", "", "", new String[] { "5" }, true));
 		EFA.executeAction(Action.JSExecuteScript, q, "alert('Saved')");
 		assertEquals(true, EFA.executeAction(Action.AlertIsPresent, null));
 		assertEquals("Saved", EFA.executeAction(Action.AlertGetMessage, true));
@@ -72,7 +75,7 @@ public class EFASilkTest {
 		assertEquals(Arrays.asList("typeKeys(abc)", "clearText()", "typeKeys(shoes)", "executeJavaScript(alert('Saved'))"),
 				window.find("//INPUT[@id='q']").getLog());
 		assertEquals(Arrays.asList("select(2)", "select(Blue)"), window.find("//SELECT[@name='color']").getLog());
-		assertEquals(Arrays.asList("click()"), window.find("//LI[@id='a']").getLog());
+		assertEquals(Arrays.asList("click()", "moveMouse()"), window.find("//LI[@id='a']").getLog());
 		assertEquals(Arrays.asList("doubleClick()"), window.find("//LI[@id='b']").getLog());
 
 		// Needs EFA's 5-argument cs_executeAction to pass the destination as the locator.

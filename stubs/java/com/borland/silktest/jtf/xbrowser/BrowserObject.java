@@ -86,6 +86,10 @@ public class BrowserObject {
 		op("setFocus()");
 	}
 
+	public void moveMouse() {
+		op("moveMouse()");
+	}
+
 	public void pressMouse(int button) {
 		op("pressMouse(" + button + ")");
 	}
