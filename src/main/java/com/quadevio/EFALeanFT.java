@@ -483,13 +483,13 @@ public class EFALeanFT extends EFA{
 					break;
 					case "doubleClick"					: ((DoubleClickable)lftApplication.describe(element.getObjectType(), element.getObjectDescription())).doubleClick();
 					break;
-					// attString arrives wrapped in quotes from attToString. The BeanShell setText
-					// calls keep them, since they form the string literal. sendKeys gets them
-					// removed so they are not typed.
+					// attString arrives as a quoted string literal from attToString, which the
+					// BeanShell setText calls take as it is. sendKeys takes the attributes joined
+					// without quotes, so they are typed as given.
 					case "sendKeys"						: if(browserType.equals("SAP")) new Interpreter().eval("(("+elementLFT.getObjectType().getTypeName()+") com.quadevio.EFALeanFT.lftSAPApplication.describe(com.quadevio.EFALeanFT.elementLFT.getObjectType(), com.quadevio.EFALeanFT.elementLFT.getObjectDescription())).setText("+attString+");");
 														else if(browserType.equals("TERMINAL"))  new Interpreter().eval("(("+elementLFT.getObjectType().getTypeName()+") com.quadevio.EFALeanFT.lftTerminalApplication.describe(com.quadevio.EFALeanFT.elementLFT.getObjectType(), com.quadevio.EFALeanFT.elementLFT.getObjectDescription())).setText("+attString+");");
 														else { ((UiObjectBase)lftApplication.describe(element.getObjectType(), element.getObjectDescription())).click();
-								  						((SupportSendKeys)lftApplication.describe(element.getObjectType(), element.getObjectDescription())).sendKeys(attString.replace("\"", "")); }
+								  						((SupportSendKeys)lftApplication.describe(element.getObjectType(), element.getObjectDescription())).sendKeys(attToStringOtherApps(attributes)); }
 					break;
 					case "setValue"						: switch(browserType)
 														  {  
@@ -554,7 +554,7 @@ public class EFALeanFT extends EFA{
 					// an integer.
 					case "waitForText"  				: output = lftTerminalApplication.waitForText(attributes[0], Integer.parseInt(attributes[1]));
 					break;
-					case "sendTEKeys"  					: lftTerminalApplication.sendTEKeys(attString.replaceAll("\"", ""));
+					case "sendTEKeys"  					: lftTerminalApplication.sendTEKeys(attToStringOtherApps(attributes));
 					break;
 					case "getState" 					: switch(browserType)
 														  {  
@@ -1092,9 +1092,9 @@ public class EFALeanFT extends EFA{
 	          output += cv_attributes[i];
 	      }
 	      // An empty array returns an empty string with no quotes, so the generated call has no
-	      // arguments.
+	      // arguments. Backslashes and quotes inside the values are escaped for the literal.
 	      if (cv_attributes.length >= 1)
-	          output = "\"" + output + "\"";
+	          output = "\"" + output.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	      return output;
 	}
 	

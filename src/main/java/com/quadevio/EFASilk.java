@@ -568,8 +568,8 @@ public class EFASilk extends EFA {
 
 	/**
 	 * Joins attributes with ", " inside one pair of quotes, e.g. {"a","b"} gives "a, b" as a
-	 * single literal. An empty array gives an empty string, so the call has no arguments; quotes
-	 * inside values are not escaped.
+	 * single literal. An empty array gives an empty string, so the call has no arguments;
+	 * backslashes and quotes inside values are escaped for the literal.
 	 */
 	private String attToString(String[] cv_attributes) {
 		String output = "";
@@ -580,7 +580,7 @@ public class EFASilk extends EFA {
 			output += cv_attributes[i];
 		}
 		if (cv_attributes.length >= 1) {
-			output = "\"" + output + "\"";
+			output = "\"" + output.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 		}
 		return output;
 	}

@@ -63,6 +63,9 @@ public class EFASilkTest {
 		assertEquals("true", EFA.executeAction(Action.WaitForPageToLoad, 5));
 		assertEquals("true", EFA.cf_receiveAction("waitForElementPresent", "xpath", "//INPUT[@id='q']", "", new String[] { "5" }, true));
 		assertEquals("true", EFA.cf_receiveAction("waitForPageToLoad", "", "", "", new String[] { "5" }, true));
+		Element note = new Element("xpath", "//TEXTAREA[@id='note']");
+		EFA.executeAction(Action.SendKeys, note, "say \"hi\" \\o/");
+		assertEquals("say \"hi\" \\o/", EFA.executeAction(Action.GetText, note));
 		EFA.executeAction(Action.JSExecuteScript, q, "alert('Saved')");
 		assertEquals(true, EFA.executeAction(Action.AlertIsPresent, null));
 		assertEquals("Saved", EFA.executeAction(Action.AlertGetMessage, true));

@@ -78,6 +78,9 @@ public class LeanFTTest {
 		assertEquals(true, EFA.executeAction(Action.IsElementPresent, user));
 		assertEquals("true", EFA.cf_receiveAction("waitForElementPresent", "name", "user", "EditField", new String[] { "2" }, true));
 		assertEquals("true", EFA.cf_receiveAction("waitForPageToLoad", "", "", "", new String[0], true));
+		Element note = new Element("name", "note", "EditField");
+		EFA.executeAction(Action.SendKeys, note, "say \"hi\" \\o/");
+		assertEquals("say \"hi\" \\o/", EFA.executeAction(Action.GetText, note));
 		ListBox color = browser.describe(ListBox.class, new ListBoxDescription.Builder().name("color").build());
 		assertEquals(Arrays.asList(2), InMemoryTestObject.of(color).selection());
 
@@ -128,8 +131,8 @@ public class LeanFTTest {
 		Element text = new Element(com.hp.lft.sdk.stdwin.EditField.class, new com.hp.lft.sdk.stdwin.EditFieldDescription.Builder().nativeClass("Edit").build());
 		EFA.executeAction(Action.Click, text);
 		EFA.executeAction(Action.SendKeys, text, "Hello");
-		EFA.executeAction(Action.SendKeys, text, " world");
-		assertEquals("Hello world", EFA.executeAction(Action.GetText, text));
+		EFA.executeAction(Action.SendKeys, text, " \"world\"");
+		assertEquals("Hello \"world\"", EFA.executeAction(Action.GetText, text));
 		EFA.executeAction(Action.SetValue, text, "Bye");
 		assertEquals("Bye", EFA.executeAction(Action.GetText, text));
 		Element font = new Element(com.hp.lft.sdk.stdwin.ComboBox.class, new com.hp.lft.sdk.stdwin.ComboBoxDescription.Builder().attachedText("Font").build());
