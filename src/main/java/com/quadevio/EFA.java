@@ -1517,9 +1517,11 @@ public class EFA {
         	// This is a substring match on each tasklist line, so "java" also matches a
         	// "javaw.exe" line. Every line is logged at info level.
         	if (line.contains(serviceName)) {
+                p.destroy();
                 return true;
             }
         }
+        p.destroy();
         return false;
     }
 	
@@ -1529,10 +1531,11 @@ public class EFA {
 	 */
 	public static void killProcess(String serviceName) {
         try{
-	        	// There is no retry limit. The loop ends only when the name no longer appears in
-	        	// the listing or a call throws; the exception is discarded.
+	        	// There is no retry limit. The loop ends when the name no longer appears in the
+	        	// listing, when taskkill reports a failure (no program of exactly that name, or no
+	        	// right to end it) or when a call throws; the exception is discarded.
 	        	while (isProcessRunning(serviceName)){
-	            Runtime.getRuntime().exec(KILL + serviceName);
+	            if (Runtime.getRuntime().exec(KILL + serviceName).waitFor() != 0) break;
 	        }
         }catch(Exception e){
         }

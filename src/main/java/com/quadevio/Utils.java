@@ -138,10 +138,12 @@ public class Utils {
 
         while ((line = reader.readLine()) != null) {
             if (line.contains(serviceName)) {
+                p.destroy();
                 return true;
             }
         }
 
+        p.destroy();
         return false;
 
     }
@@ -149,10 +151,13 @@ public class Utils {
     public static void killProcess(String serviceName) {
         String kill = "taskkill /F /IM ";
         try {
-            // taskkill is repeated until tasklist no longer shows the name. Any exception ends the
-            // loop silently.
+            // taskkill is repeated until tasklist no longer shows the name, or until taskkill
+            // reports a failure (no program of exactly that name, or no right to end it). Any
+            // exception ends the loop silently.
             while (isProcessRunning(serviceName)) {
-                Runtime.getRuntime().exec(kill + serviceName);
+                if (Runtime.getRuntime().exec(kill + serviceName).waitFor() != 0) {
+                    break;
+                }
             }
         } catch (Exception ex) {
             // Do nothing.

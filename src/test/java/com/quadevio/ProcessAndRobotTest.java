@@ -19,13 +19,17 @@ public class ProcessAndRobotTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
+	@Test(timeout = 30000)
 	public void aRunningProcessIsFoundKilledAndThenNotFound() throws Exception {
 		File program = new File(tmp.getRoot(), "efa-long-process-" + System.nanoTime() % 100000);
 		Files.copy(new File("/bin/sleep").toPath(), program.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
 		Process process = new ProcessBuilder(program.getPath(), "60").start();
 		try {
 			assertTrue(EFA.isProcessRunning(program.getName()));
+			// only a part of the name: listed, but taskkill finds no program of that name
+			EFA.killProcess("efa-long-process");
+			Utils.killProcess("efa-long-process");
+			assertTrue(process.isAlive());
 			EFA.killProcess(program.getName());
 			process.waitFor();
 			assertFalse(Utils.isProcessRunning(program.getName()));
