@@ -1028,8 +1028,11 @@ public class EFA {
 		// The parent directory is derived by removing the file name from the path and is created
 		// before writing.
 		Utils.createDirectories(file.getPath().replace(file.getName(), ""));
-		writer.setOutput(new FileImageOutputStream(new File(cv_filepath)));
+		FileImageOutputStream output = new FileImageOutputStream(new File(cv_filepath));
+		writer.setOutput(output);
 		writer.write(null, new IIOImage(img, null, null), param);
+		output.close();
+		writer.dispose();
 	}
 
 	/**
