@@ -33,10 +33,10 @@ public class QCConnect extends TestCase{
 	private String _authStringEnc;
 	private java.awt.List stepList;
 	/**
-	 * One-based position in stepList of the next step logTest will report. It only moves forward
-	 * when logTest passes its bounds check.
+	 * One-based position in stepList of the next step logTest will report, from the first. It only
+	 * moves forward when logTest passes its bounds check.
 	 */
-	private int step;
+	private int step = 1;
 	/**
 	 * Set by createNewExecution. The no-argument getStepsFromExecution and logTest read it.
 	 */
@@ -161,6 +161,7 @@ public class QCConnect extends TestCase{
 				.addHeader("Content-Type", "application/octet-stream")
 				.addHeader("Accept", "application/xml")
 				.addHeader("Slug", fil.getName())
+				.addHeader("Authorization", "Basic " + _authStringEnc)
 				.bodyFile(fil, ContentType.MULTIPART_FORM_DATA)
 				.execute();
 
@@ -199,6 +200,7 @@ public class QCConnect extends TestCase{
 				.addHeader("Content-Type", "application/octet-stream")
 				.addHeader("Accept", "application/xml")
 				.addHeader("Slug", fil.getName())
+				.addHeader("Authorization", "Basic " + _authStringEnc)
 				.bodyFile(fil, ContentType.MULTIPART_FORM_DATA)
 				.execute();
 

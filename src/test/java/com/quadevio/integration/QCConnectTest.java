@@ -98,6 +98,7 @@ public class QCConnectTest {
 
 	@Test
 	public void logTestReportsActualTextAndEvidenceUntilTheStepsRunOut() throws Exception {
+		assertEquals(200, qc.signOut());
 		int run = qc.createNewExecution("Run B", test, instance);
 		java.awt.List steps = qc.getStepsFromExecution(run);
 		String evidence = new File("pom.xml").getPath();
@@ -112,6 +113,15 @@ public class QCConnectTest {
 			assertEquals("pom.xml", attachment.get("name"));
 			assertEquals(String.valueOf(new File(evidence).length()), attachment.get("file-size"));
 		}
+		// a new connection starts at the first step
+		QCConnect fresh = new QCConnect();
+		fresh.setBaseUrl(qc.getQCUrl());
+		fresh.setProjectUrl(PROJECT);
+		fresh.setUserName("qa", "pw");
+		fresh.createNewExecution("Run B2", test, instance);
+		steps = fresh.getStepsFromExecution();
+		fresh.logTest(0, new String[] { "", "", "", "", "", "N/A" });
+		assertEquals("Passed", get("run-steps/" + steps.getItem(0)).get("status"));
 	}
 
 	@Test
@@ -122,6 +132,7 @@ public class QCConnectTest {
 		qc.setUserName("qa", "pw");
 		assertEquals(200, qc.checkConnection());
 		int run = qc.createNewExecution("Run C&D", test, instance);
+		assertEquals(200, qc.signOut());
 		assertEquals(201, qc.addAttachmentToRun("pom.xml", run));
 		assertEquals("pom.xml", get("runs/" + run + "/attachments").get("name"));
 		assertEquals(201, qc.createNewDefect(run));
@@ -131,7 +142,6 @@ public class QCConnectTest {
 		String description = defect.get("description");
 		for (String part : new String[] { "</b>Login\n", "</b>Run C&amp;D\n", "Run[" + run + "] : </font></b>Run C&amp;D\n" })
 			assertTrue(description, description.contains(part));
-		assertEquals(200, qc.signOut());
 	}
 
 	@Test
