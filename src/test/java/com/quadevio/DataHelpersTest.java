@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -35,6 +37,13 @@ public class DataHelpersTest {
 		assertEquals("123", read.getCollumnByIndex(1, 2));
 		assertEquals("ana", read.getCollumnByName(1, "user"));
 		assertEquals("", read.getCollumnByName(1, "missing"));
+
+		// empty cells at the end of a row stay cells
+		Files.write(Paths.get(file), Arrays.asList("user;password;note", "bia;;"));
+		read.readFile();
+		assertEquals("", read.getCollumnByName(1, "note"));
+		read.writeFile();
+		assertEquals(Arrays.asList("user;password;note", "bia;;"), Files.readAllLines(Paths.get(file)));
 	}
 
 	@Test

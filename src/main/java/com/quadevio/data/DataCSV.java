@@ -40,9 +40,8 @@ public class DataCSV {
         // while a blank line in the middle becomes a one-field row.
         while (Read.hasNext()) {
             String linha = Read.nextLine();
-            // String.split drops trailing empty fields, so "a;b;;" gives two fields and rows can
-            // differ in length.
-            records = linha.split(";");
+            // The limit -1 keeps trailing empty fields, so "a;b;;" gives four fields.
+            records = linha.split(";", -1);
             contentFile.add(records);
         }
         Read.close();
@@ -64,18 +63,22 @@ public class DataCSV {
         // FileWriter replaces any existing file with the same name.
         BufferedWriter output = new BufferedWriter(new FileWriter(fileName));
 
-        for (String[] lines : contentFile) {
-            String strTemp = "";
-            for (String line : lines) {
-                strTemp = strTemp + line + ";";
+        try {
+            for (String[] lines : contentFile) {
+                String strTemp = "";
+                for (String line : lines) {
+                    strTemp = strTemp + line + ";";
+                }
+                // Drops the last ";", for example {"a","b"} gives "a;b;" and then "a;b". A row with
+                // zero fields makes this throw StringIndexOutOfBoundsException, after which the
+                // file is still closed.
+                strTemp = strTemp.substring(0, strTemp.length() - 1);
+                output.write(strTemp);
+                output.newLine();
             }
-            // Drops the last ";", for example {"a","b"} gives "a;b;" and then "a;b". A row with
-            // zero fields makes this throw StringIndexOutOfBoundsException.
-            strTemp = strTemp.substring(0, strTemp.length() - 1);
-            output.write(strTemp);
-            output.newLine();
+        } finally {
+            output.close();
         }
-        output.close();
 
         // Memory is emptied after writing, so a second writeFile without reloading writes an empty
         // file.
@@ -89,7 +92,7 @@ public class DataCSV {
      */
     public void addRow(String line) {
 
-        String[] records = line.split(";");
+        String[] records = line.split(";", -1);
 
         contentFile.add(records);
     }
