@@ -256,7 +256,7 @@ public class Testlink {
 	
 	/**
 	 * Sends the file named by Zip for the last execution path as a chunked Base64 attachment. A
-	 * read failure ends the JVM with exit code -1.
+	 * read failure is only logged, and nothing is sent.
 	 */
 	private static void uploadExecutionEvidence() {
 		String fileContent = null;
@@ -269,7 +269,7 @@ public class Testlink {
 		}
 		catch (IOException e) {
 			logger.error(e.getMessage());
-			System.exit(-1);
+			return;
 		}
 		
 		// uploading an attachment

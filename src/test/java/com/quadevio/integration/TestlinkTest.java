@@ -131,6 +131,14 @@ public class TestlinkTest {
 	}
 
 	@Test
+	public void evidenceThatCannotBeZippedLeavesTheReportedResult() {
+		ExecutionInfo.setTestName("NoEvidenceFolder");
+		Testlink.TestStatus = Testlink.Status.PASSED;
+		Testlink.publish();
+		assertRun(server.executions().get(0), login, b2, chrome, "p");
+	}
+
+	@Test
 	public void wrongKeyPlanOrCaseIsLoggedAndReportsNothing() {
 		String[][] wrong = { { "key", "bad" }, { "plan", "Smoke" }, { "case", "Signup" }, { "external id", "EFA-9" } };
 		for (String[] w : wrong) {
