@@ -170,6 +170,8 @@ public class SqlDataTest {
 		assertEquals(3, db.executeAndReturnAllResults(steps).size());
 		assertEquals(Arrays.asList(Arrays.asList("1", "<user> opens the page"), Arrays.asList("2", "<user> logs in")),
 				db.executeAndReturnFirstRecord("SELECT * FROM Passo WHERE ID_Passo < 3 ORDER BY ID_Passo"));
+		assertEquals(Arrays.asList(Arrays.asList("1", "2"), Arrays.asList("2", "3")), db.executeAndReturnFirstRecord(
+				"SELECT p.ID_Passo, n.ID_Passo FROM Passo p JOIN Passo n ON n.ID_Passo = p.ID_Passo + 1 ORDER BY 1"));
 		db.executeQuery("DELETE FROM Passo");
 		assertEquals("DataNotFound", db.executeAndReturnFirstResult(steps));
 		db.changeTable("Execucao");

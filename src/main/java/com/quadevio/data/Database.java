@@ -56,6 +56,7 @@ public class Database {
         queryString = param_QueryString;
         // executeUpdate is used, so the statement must not return a result set.
         statement.executeUpdate(queryString);
+        statement.close();
 
     }
 
@@ -95,10 +96,10 @@ public class Database {
 
         while (rs.next()) {
             ResultSetMetaData rsmd = rs.getMetaData();
-            // JDBC columns are 1-based. Values are read by column label, so when two columns share
-            // a label, both reads give the first one's value.
+            // JDBC columns are 1-based. Values are read by position, so aliased columns and columns
+            // that share a name each give their own value.
             for (; count <= rsmd.getColumnCount(); count++) {
-                records.add(rs.getString(rsmd.getColumnName(count)));
+                records.add(rs.getString(count));
             }
             results.add(records);
             count = 1;
