@@ -2,6 +2,7 @@ package com.quadevio;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -38,9 +39,13 @@ public class Language {
             }
             properties = new Properties();
             LogMessage.class.getClassLoader();
-            properties.load(LogMessage.class.getResourceAsStream("/properties/lang-" +
-                    language.toString().toLowerCase() + ".properties"));
+            try (InputStream file = LogMessage.class.getResourceAsStream("/properties/lang-" +
+                    language.toString().toLowerCase() + ".properties")) {
+                properties.load(file);
+            }
         } catch (Exception e) {
+            // Nothing is cached, so the next get tries the file again.
+            properties = null;
             e.printStackTrace();
             System.out.println(new File("src/main/resources").
                     getAbsolutePath() + "/lang-" + language.toString().toLowerCase() + ".properties");

@@ -138,6 +138,7 @@ public class Manager {
             // Write Scenario first
             files.write(scanner.nextLine() + "\n");
         }
+        scanner.close();
 
         String testRow = "";
         String tag = "";
