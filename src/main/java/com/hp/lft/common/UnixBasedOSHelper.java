@@ -152,8 +152,8 @@ abstract class UnixBasedOSHelper extends OSHelperBase {
 
     /**
      * Any ps line containing "grep" anywhere, or "sh" as a whole word, is dropped; this removes the
-     * pipeline's own processes. awk prints the PID column. The session id is copied onto results, not used to
-     * filter them.
+     * pipeline's own processes. awk prints the PID column. The session id is copied onto results,
+     * not used to filter them.
      */
     @Override
     public List<ProcessInfo> getProcessesByName(String processName, int sessionId) {
