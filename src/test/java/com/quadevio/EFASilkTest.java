@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J4: a web UI test on the Silk4J stand-in, from Manager.loadDriver. */
+/** A web UI test on the Silk4J stand-in, from Manager.loadDriver. */
 public class EFASilkTest {
 	Element q = new Element("xpath", "//INPUT[@id='q']");
 

@@ -12,7 +12,7 @@ import org.junit.rules.TemporaryFolder;
 import com.quadevio.data.DataDictionary;
 import com.quadevio.data.DataExcel;
 
-/** J6 and J8: test data, step checks and the verdict in data/quadevio.xlsx, and a feature from its step sheet. */
+/** Test data, step checks and the verdict in data/quadevio.xlsx, and a feature from its step sheet. */
 public class ExcelDataTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	static final File BOOK = new File("data/quadevio.xlsx");
@@ -26,16 +26,16 @@ public class ExcelDataTest {
 		EFA.loadExecutionInfo();
 		ExecutionInfo.setExecutionName("run");
 		madeData = new File("data").mkdir();
-		DataExcel x = new DataExcel(BOOK.getPath());
-		x.create();
-		x.createSheet("ExcelDataTest");
+		DataExcel excel = new DataExcel(BOOK.getPath());
+		excel.create();
+		excel.createSheet("ExcelDataTest");
 		String[] head = { "Expected Result", "Obtained Result", "Final Result", "vOutId" };
-		for (int c = 0; c < head.length; c++) x.writeCell(1, c + 1, head[c]);
-		for (int r = 2; r <= 4; r++) x.writeCell(r, 1, "OK");
-		x.createSheet("ExcelDataTest_TC");
+		for (int c = 0; c < head.length; c++) excel.writeCell(1, c + 1, head[c]);
+		for (int r = 2; r <= 4; r++) excel.writeCell(r, 1, "OK");
+		excel.createSheet("ExcelDataTest_TC");
 		String[] steps = { "Step", "I open <site>", "I log in as <user>", "I see the home page" };
-		for (int r = 0; r < steps.length; r++) x.writeCell(r + 1, 1, steps[r]);
-		x.save();
+		for (int r = 0; r < steps.length; r++) excel.writeCell(r + 1, 1, steps[r]);
+		excel.save();
 	}
 
 	@After
@@ -63,10 +63,10 @@ public class ExcelDataTest {
 	}
 
 	static DataExcel read() throws Exception {
-		DataExcel x = new DataExcel(BOOK.getPath());
-		x.open();
-		x.readSheet("ExcelDataTest");
-		return x;
+		DataExcel excel = new DataExcel(BOOK.getPath());
+		excel.open();
+		excel.readSheet("ExcelDataTest");
+		return excel;
 	}
 
 	@Test
@@ -82,9 +82,9 @@ public class ExcelDataTest {
 		} catch (AssertionError e) {
 			assertEquals("Expected OK but was NOK", e.getMessage());
 		}
-		DataExcel x = read();
-		assertEquals("ok|Passed|7", x.readCell(2, 2) + "|" + x.readCell(2, 3) + "|" + x.readCell(2, 4));
-		assertEquals("Expected OK but was NOK|Failed|7", x.readCell(3, 2) + "|" + x.readCell(3, 3) + "|" + x.readCell(3, 4));
+		DataExcel excel = read();
+		assertEquals("ok|Passed|7", excel.readCell(2, 2) + "|" + excel.readCell(2, 3) + "|" + excel.readCell(2, 4));
+		assertEquals("Expected OK but was NOK|Failed|7", excel.readCell(3, 2) + "|" + excel.readCell(3, 3) + "|" + excel.readCell(3, 4));
 		assertEquals("1;Read the total;OK;OK;00:00:00;N/A",
 				FileUtils.readLines(new File(run, "log.csv"), "UTF-8").get(1));
 	}
@@ -96,9 +96,9 @@ public class ExcelDataTest {
 		assertFalse(EFA.cf_checkValue(3, "NOK", data));
 		EFA.cv_onError = "Error on click \"id=go\" | Step 1";
 		assertFalse(EFA.cf_checkValue(4, "OK", data));
-		DataExcel x = read();
-		assertEquals("OK Passed NOK Failed", x.readCell(2, 2) + " " + x.readCell(2, 3) + " " + x.readCell(3, 2) + " " + x.readCell(3, 3));
-		assertEquals(EFA.cv_onError, x.readCell(4, 2));
+		DataExcel excel = read();
+		assertEquals("OK Passed NOK Failed", excel.readCell(2, 2) + " " + excel.readCell(2, 3) + " " + excel.readCell(3, 2) + " " + excel.readCell(3, 3));
+		assertEquals(EFA.cv_onError, excel.readCell(4, 2));
 		try {
 			finish(4, "NOK");
 			fail("a pending step error must fail the test");

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.io.FileUtils;
 import org.junit.*;
 
-/** J3 and J12: UI steps on the stand-in LeanFT SDK, from Manager.loadDriver, and the runtime's launcher. */
+/** UI steps on the stand-in LeanFT SDK, from Manager.loadDriver, and the runtime's launcher. */
 public class LeanFTTest {
 
 	@BeforeClass

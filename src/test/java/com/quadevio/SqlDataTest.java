@@ -12,7 +12,7 @@ import java.util.*;
 import org.apache.commons.io.FileUtils;
 import org.junit.*;
 
-/** J7 and the SQL half of J8 on PostgreSQL (database efa, user efa, as .ci/run makes them). */
+/** Test data, the verdict and a feature from table Passo in SQL, on PostgreSQL (database efa, user efa, as .ci/run makes them). */
 public class SqlDataTest {
 	static final String URL = "jdbc:postgresql://localhost/efa", SCHEMA = "efa_sql_test";
 	static final File PROPS = new File("data/sqltest.properties");

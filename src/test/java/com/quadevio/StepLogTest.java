@@ -19,7 +19,7 @@ import org.openqa.selenium.remote.DesiredCapabilities;
 
 import com.quadevio.data.DataDictionary;
 
-/** J5: the step log, evidence and log.csv of steps run through Selenium on Debian's chromium. */
+/** The step log, evidence and log.csv of steps run through Selenium on Debian's chromium. */
 public class StepLogTest {
 	static File driver = new File("driver"), props = new File(driver, "driver.properties");
 	static boolean madeDriver;

@@ -93,10 +93,10 @@ public class TestlinkTest {
 				header.createCell(c).setCellValue(Language.get(names[c]));
 			book.write(out);
 		}
-		Map<String, String> data = new HashMap<>();
+		HashMap<String, String> data = new HashMap<>();
 		data.put("index", "2");
 		data.put(Language.get("ExpectedResult"), "OK");
-		GlobalData.load(new DataDictionary(new HashMap<>(data)));
+		GlobalData.load(new DataDictionary(data));
 		ExecutionInfo.setResult("OK");
 		EFA.finishExecution();
 		ExecutionInfo.setResult("NOK");

@@ -21,7 +21,7 @@ import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.remote.DesiredCapabilities;
 import org.openqa.selenium.remote.RemoteWebDriver;
 
-/** J1 and J2: web and mobile steps through EFA.executeAction on Chrome (the Appium server's stand-in is chromedriver). */
+/** Web and mobile steps through EFA.executeAction on Chrome (the Appium server's stand-in is chromedriver). */
 public class SeleniumTest {
 	@ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
 	static final String PAGE = "file://" + new File(Utils.getPathResourceTest(), "form.html").getAbsolutePath();

@@ -10,7 +10,7 @@ import java.util.*;
 
 import static org.junit.Assert.*;
 
-/** J12, configuration half: user and global configuration under a temporary home and LEANFT_HOME; the OS helper's process lookups. */
+/** User and global configuration under a temporary home and LEANFT_HOME; the OS helper's process lookups. */
 public class ConfigurationServiceTest {
 	private final String home = System.getProperty("user.home"), osName = System.getProperty("os.name");
 	private final String leanFtHome = System.getenv("LEANFT_HOME");
@@ -39,7 +39,7 @@ public class ConfigurationServiceTest {
 		user.put("NodeInstallPath", "/opt/node/bin/node");
 		user.put("Port", 5095);
 		service.writeUserConfiguration(user);
-		service.writeGlobalConfiguration(Collections.singletonMap("Port", (Object) "5096"));
+		service.writeGlobalConfiguration(Collections.singletonMap("Port", "5096"));
 		assertTrue(Files.isRegularFile(temp.resolve("home/.leanft/preferences/configuration.json")));
 		assertTrue(Files.isRegularFile(temp.resolve("leanft/configuration.json")));
 		Map<String, Object> read = service.readUserConfiguration();
@@ -69,9 +69,9 @@ public class ConfigurationServiceTest {
 			fail();
 		} catch (FileNotFoundException expected) {
 		}
-		service.writeGlobalConfiguration(Collections.singletonMap("NodeInstallPath", (Object) globalNode));
+		service.writeGlobalConfiguration(Collections.singletonMap("NodeInstallPath", globalNode));
 		assertArrayEquals(new String[] { globalNode, "leanft.js", "--lweStandAlone" }, mac.getRuntimeExecutionCommand());
-		service.writeUserConfiguration(Collections.singletonMap("NodeInstallPath", (Object) userNode));
+		service.writeUserConfiguration(Collections.singletonMap("NodeInstallPath", userNode));
 		assertTrue(Files.isRegularFile(temp.resolve("home/Library/Application Support/LeanFT/Preferences/configuration.json")));
 		assertEquals(userNode, mac.getRuntimeExecutionCommand()[0]);
 		// a user setting wins even when its path is missing

@@ -8,7 +8,7 @@ import java.util.*;
 
 import static org.junit.Assert.*;
 
-/** J14: replay errors and the SDK's result helpers. */
+/** Replay errors and the SDK's result helpers. */
 public class ReplayExceptionFactoryTest {
 	private final TestObjectBase button = new TestObjectBase() {
 		public boolean exists() { return true; }
@@ -104,6 +104,6 @@ public class ReplayExceptionFactoryTest {
 		size.height = 600;
 		properties.clear();
 		copy.flatten(properties);
-		assertEquals(Collections.singletonMap("width", (Object) 640), properties);
+		assertEquals(Collections.singletonMap("width", 640), properties);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** J13: text and image utilities through ImageUtils, seen by a listener on the operation events. */
+/** Text and image utilities through ImageUtils, seen by a listener on the operation events. */
 public class ImageUtilsTest {
 	private final List<String> events = new ArrayList<String>();
 	private final OperationEvents.Listener listener = new OperationEvents.Listener() {
