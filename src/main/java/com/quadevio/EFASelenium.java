@@ -17,7 +17,6 @@ import java.util.concurrent.TimeoutException;
 
 import org.apache.log4j.Logger;
 import org.openqa.selenium.Alert;
-import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.NoAlertPresentException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -35,14 +34,14 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 
 public class EFASelenium extends EFA {
 	final static Logger logger = Logger.getLogger(EFASelenium.class);
-	private static String DRIVER_PATH = new File("driver").getAbsoluteFile().toString() + "/";;
+	private static String DRIVER_PATH = new File("driver").getAbsoluteFile().toString() + "/";
 	private static String cv_baseExpression = "com.quadevio.EFA.cv_driver";
-	private static Object executor;
+	private static Object element;
 	private static boolean browserIsGhost = false;
 	private static String baseLocator = "org.openqa.selenium.By.";
 	public String currentContext = "";
 	private static DesiredCapabilities capabilitiesCustom = null;
-	private static boolean capabilitiesDefault = false;
+	private static boolean useCustomCapabilities = false;
 
 	public void verifyDriverExtension(String browser) {
 		String driverName = null;
@@ -83,15 +82,15 @@ public class EFASelenium extends EFA {
 	public void startSelenium(String cv_browser) throws MalformedURLException {
 		verifyDriverExtension(cv_browser);
 		if (capabilitiesCustom != null) {
-			capabilitiesDefault = true;
+			useCustomCapabilities = true;
 		} else {
-			capabilitiesDefault = false;
+			useCustomCapabilities = false;
 		}
 		browser = cv_browser;
 		String strRemoteIp = System.getProperty("remote");
 		switch (cv_browser.toUpperCase()) {
 		case "EDGE":
-			if (capabilitiesDefault) {
+			if (useCustomCapabilities) {
 				capabilities = capabilitiesCustom;
 			} else {
 				capabilities = DesiredCapabilities.edge();
@@ -118,7 +117,7 @@ public class EFASelenium extends EFA {
 			break;
 		case "INTERNET EXPLORER":
 		case "IE":
-			if (capabilitiesDefault) {
+			if (useCustomCapabilities) {
 				capabilities = capabilitiesCustom;
 			} else {
 				capabilities = DesiredCapabilities.internetExplorer();
@@ -144,7 +143,7 @@ public class EFASelenium extends EFA {
 			}
 			break;
 		case "CHROME":
-			if (capabilitiesDefault) {
+			if (useCustomCapabilities) {
 				capabilities = capabilitiesCustom;
 			} else {
 				ChromeOptions options = new ChromeOptions();
@@ -174,7 +173,7 @@ public class EFASelenium extends EFA {
 			}
 			break;
 		case "FIREFOX":
-			if (capabilitiesDefault) {
+			if (useCustomCapabilities) {
 				capabilities = capabilitiesCustom;
 			} else {
 				capabilities = DesiredCapabilities.firefox();
@@ -200,7 +199,7 @@ public class EFASelenium extends EFA {
 			}
 			break;
 		case "APPIUM":
-			if (capabilitiesDefault) {
+			if (useCustomCapabilities) {
 				capabilities = capabilitiesCustom;
 			} else {
 				return;
@@ -266,39 +265,39 @@ public class EFASelenium extends EFA {
 			try {
 				switch (cv_action) {
 				case "sendKeys":
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					((WebElement) executor).sendKeys(attString);
+					((WebElement) element).sendKeys(attString);
 					break;
 				case "sendKeysVerify":
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
 					if (!browser.equalsIgnoreCase("FIREFOX") && !browser.equalsIgnoreCase("APPIUM")) {
-						actions.moveToElement(((WebElement) executor));
+						actions.moveToElement(((WebElement) element));
 						actions.perform();
 						Thread.sleep(1000);
 					}
-					((WebElement) executor).sendKeys(attString);
-					String text = ((WebElement) executor).getAttribute("value");
+					((WebElement) element).sendKeys(attString);
+					String text = ((WebElement) element).getAttribute("value");
 					if (!text.equals(attString)) {
-						((WebElement) executor).clear();
+						((WebElement) element).clear();
 						throw new Exception();
 					}
 					break;
 				case "selectByIndex":
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					new Select((WebElement) executor).selectByIndex(Integer.parseInt(cv_attributes[0]));
+					new Select((WebElement) element).selectByIndex(Integer.parseInt(cv_attributes[0]));
 					break;
 				case "selectByValue":
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					new Select((WebElement) executor).selectByValue(cv_attributes[0]);
+					new Select((WebElement) element).selectByValue(cv_attributes[0]);
 					break;
 				case "selectByVisibleText":
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					new Select((WebElement) executor).selectByVisibleText(cv_attributes[0]);
+					new Select((WebElement) element).selectByVisibleText(cv_attributes[0]);
 					break;
 				case "navigate": {
 					new Interpreter().eval(getBaseExpression() + ".navigate().to(" + attString + ");");
@@ -328,37 +327,36 @@ public class EFASelenium extends EFA {
 				}
 				case "focus":
 					String expression = "var evObj = document.createEvent('MouseEvents');evObj.initMouseEvent(\"mouseover\",true, false, window, 0, 0, 0, 0, 0, false, false, false, false, 0, null);arguments[0].dispatchEvent(evObj);";
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					JavascriptExecutor javaExec = (JavascriptExecutor) cv_driver;
-					javaExec.executeScript(expression, executor);
+					cv_driver.executeScript(expression, element);
 					break;
 				case "doubleClick":
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					actions.doubleClick((WebElement) executor).perform();
+					actions.doubleClick((WebElement) element).perform();
 					break;
 				case "clickAndHold":
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					actions.clickAndHold((WebElement) executor).perform();
+					actions.clickAndHold((WebElement) element).perform();
 					break;
 				case "contextClick":
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					actions.contextClick((WebElement) executor).perform();
+					actions.contextClick((WebElement) element).perform();
 					break;
 				case "switchToFrame":
 					switchToFrame(cv_locator);
 					break;
 				case "mouseOver":
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
 					break;
 				case "hover":
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(cv_baseExpression + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					actions.moveToElement((WebElement) executor).perform();
+					actions.moveToElement((WebElement) element).perform();
 					break;
 				case "dragAndDrop":
 					// The destination is the first attribute, found by the same locator type.
@@ -376,7 +374,7 @@ public class EFASelenium extends EFA {
 					((AppiumDriver) cv_driver).context(attString);
 					break;
 				default:
-					executor = new Interpreter()
+					element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
 					new Interpreter().eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))."
 							+ cv_action + "(" + attString + ");");
@@ -429,21 +427,21 @@ public class EFASelenium extends EFA {
 			try {
 				switch (cv_action) {
 				case "getAttribute": {
-					Object executor = new Interpreter()
+					Object element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					output = ((WebElement) executor).getAttribute(attString);
+					output = ((WebElement) element).getAttribute(attString);
 					break;
 				}
 				case "jsExecuteScript": {
-					Object executor = new Interpreter()
+					Object element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					output = String.valueOf(cv_driver.executeScript(attString, (WebElement) executor));
+					output = String.valueOf(cv_driver.executeScript(attString, (WebElement) element));
 					break;
 				}
 				case "jsExecuteASyncScript": {
-					Object executor = new Interpreter()
+					Object element = new Interpreter()
 							.eval(getBaseExpression() + ".findElement(" + cv_type + "(\"" + cv_locator + "\"))");
-					output = String.valueOf(cv_driver.executeAsyncScript(String.valueOf(attString), (WebElement) executor));
+					output = String.valueOf(cv_driver.executeAsyncScript(attString, (WebElement) element));
 					break;
 				}
 				case "waitForElementPresent":
@@ -638,22 +636,21 @@ public class EFASelenium extends EFA {
 	}
 
 	public String waitForPageToLoadSelenium(int timeout) throws Exception {
-		int iTimeOut = timeout;
 		String result = "";
 		try {
 			int iControl = 0;
 			while (!result.equals("complete")) {
-				if (iControl == iTimeOut) {
-					throw new Exception(String.format(LogMessage.get("waitForPageToLoadException"), iTimeOut));
+				if (iControl == timeout) {
+					throw new Exception(String.format(LogMessage.get("waitForPageToLoadException"), timeout));
 				}
-				result = (String) cv_driver.executeScript("return document.readyState;").toString();
+				result = cv_driver.executeScript("return document.readyState;").toString();
 				Thread.sleep(1000);
 				iControl++;
 			}
 
 			return result;
 		} catch (Exception e) {
-			throw new Exception(String.format(LogMessage.get("waitForPageToLoadException"), iTimeOut));
+			throw new Exception(String.format(LogMessage.get("waitForPageToLoadException"), timeout));
 		}
 	}
 
