@@ -244,7 +244,6 @@ public class EFALeanFT extends EFA{
 		String attribute = attToString(attributes);
 		String base="";
 		String identification="";	
-		String output="";
 		switch(type)
 		{	
 		  case "Browser": 
@@ -265,8 +264,7 @@ public class EFALeanFT extends EFA{
 		}		
 		
 		// The action must return a value, because the result is converted with toString().
-		output=new Interpreter().eval("setAccessibility(true);"+base+action+"("+attribute+");").toString();
-		return output;
+		return new Interpreter().eval("setAccessibility(true);"+base+action+"("+attribute+");").toString();
 	}
 	
 	/** Method    : setWindow
@@ -302,7 +300,7 @@ public class EFALeanFT extends EFA{
 		// with a trailing ;. Only index stays unquoted, so it is passed as a number. locator needs
 		// at least as many parts as type, and extra parts are ignored. Values are spliced into the
 		// script as they are, so they must not contain ; or a double quote.
-		String s="builder"+type+"(\""+locator+"\");",identification="";
+		String identification="";
 		String[] types=type.split(";");
 		String[] locators=locator.split(";");
 		for(int i=0;i<types.length;i++){
@@ -466,8 +464,7 @@ public class EFALeanFT extends EFA{
 			return "";
 		}
 		int testResult=0;
-		String attString = new String();
-		attString = attToString(attributes);
+		String attString = attToString(attributes);
 		Object output="";
 		Date caseTime = new Date(), caseTimeCurrent = new Date();
 		caseTime.setTime(System.currentTimeMillis());
@@ -633,8 +630,7 @@ public class EFALeanFT extends EFA{
 			return "";
 		}
 		int testResult=0;
-		String attString = new String();
-		attString = attToString(attributes);
+		String attString = attToString(attributes);
 		Object output="";
 		Date caseTime = new Date(), caseTimeCurrent = new Date();
 		caseTime.setTime(System.currentTimeMillis());
@@ -767,15 +763,14 @@ public class EFALeanFT extends EFA{
 	 * @throws GeneralLeanFtException
 	 */
 	protected void selectMenu(Element element, Object attribute)throws GeneralLeanFtException {
-		String value = String.valueOf(attribute);
 	    switch(browserType)
 	  {  
 	  // WINDOWS menus are selected by a path built from the attribute string, and JAVA menus take
 	  // a submenu name. Other types are ignored.
-	  case "WINDOWS": com.hp.lft.sdk.stdwin.Menu menu = (com.hp.lft.sdk.stdwin.Menu)((Menu)lftApplication.describe(element.getObjectType(), element.getObjectDescription()));
+	  case "WINDOWS": com.hp.lft.sdk.stdwin.Menu menu = (Menu)lftApplication.describe(element.getObjectType(), element.getObjectDescription());
 	                  menu.select(menu.getItem(menu.buildMenuPath((String)attribute)));
 	 break;
-	  case "JAVA": com.hp.lft.sdk.java.Menu menuJava = (com.hp.lft.sdk.java.Menu)((com.hp.lft.sdk.java.Menu)lftApplication.describe(element.getObjectType(), element.getObjectDescription()));
+	  case "JAVA": com.hp.lft.sdk.java.Menu menuJava = (com.hp.lft.sdk.java.Menu)lftApplication.describe(element.getObjectType(), element.getObjectDescription());
 	               if(attribute instanceof String)  menuJava.selectSubMenu((String)attribute);
 	               else if(attribute instanceof Integer) menuJava.getSubMenus().get((Integer)attribute);
 	 break;
@@ -862,7 +857,6 @@ public class EFALeanFT extends EFA{
 		builder = new Interpreter().eval("new "+baseExpressionType+"."+objectType+"Description.Builder();");
 		new Interpreter().eval("setAccessibility(true);(("+baseExpressionType+"."+objectType+"Description.Builder)com.quadevio.EFALeanFT.builder)"+identification);
 		exec = new Interpreter().eval(baseExpression+".describe("+baseExpressionType+"."+objectType+".class, (("+baseExpressionType+"."+objectType+"Description.Builder)com.quadevio.EFALeanFT.builder).build());");
-		String base="com.quadevio.EFALeanFT.exec.";
 		// A String selects by item text and an Integer by position. exec must be a web ListBox.
 		if(attribute instanceof String )  ((ListBox)exec).select(new String[]{(String)attribute});
 		if(attribute instanceof Integer ) ((ListBox)exec).select(new int[]{(Integer)attribute});

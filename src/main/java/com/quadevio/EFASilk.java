@@ -148,7 +148,6 @@ public class EFASilk extends EFA {
 
 		String attribute = attToString(attributes);
 		String base = "";
-		String output = "";
 		String objectType = "";
 		if (!type.equals("")) {
 			exec = (new Interpreter()).eval(baseExpression + ".find(\"" + locator + "\");");
@@ -157,8 +156,7 @@ public class EFASilk extends EFA {
 		} else {
 			base = baseExpression + ".";
 		}
-		output = (new Interpreter()).eval(base + action + "(" + attribute + ");").toString();
-		return output;
+		return (new Interpreter()).eval(base + action + "(" + attribute + ");").toString();
 	}
 
 	/**
