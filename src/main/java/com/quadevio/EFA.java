@@ -581,7 +581,7 @@ public class EFA {
 				cs_executeAction("focus", (Element) interaction,new String[0]);
 				break;
 			case CloseWindow:
-				cs_executeAction("closeWindow", "","",new String[0]);;
+				cs_executeAction("closeWindow", "","",new String[0]);
 				break;
 			case DragAndDrop:
 				dragAndDrop(interaction, content);
@@ -1143,11 +1143,11 @@ public class EFA {
 	/**
 	 * Set the number of cv_testingTries to define the webdriver timeout
 	 * 
-	 * @param cv_i
+	 * @param cv_tries
 	 *            number of cv_testingTries
 	 */
-	public static void cs_setTries(int cv_i) {
-		cv_testingTries = cv_i;
+	public static void cs_setTries(int cv_tries) {
+		cv_testingTries = cv_tries;
 	}
 
 	/**
@@ -1561,7 +1561,6 @@ public class EFA {
 		// or less does nothing.
 		for(int i=0;i < maxAttempts;i++){
 			Robot robot = new Robot();
-		    Toolkit.getDefaultToolkit();
 			Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 		    // The user name and password are pasted through the system clipboard, replacing its
 		    // previous contents.
@@ -1717,8 +1716,7 @@ public class EFA {
 		stepReport.add(stopwatchElapsedTime.substring(0, stopwatchElapsedTime.indexOf(".")));
 		
 		// Result 1 is passed so the evidence is captured unless evidence is disabled.
-		String step = cf_getTestEvidenceWithStep("Step Validation", 1);
-		stepReport.add(step);
+		stepReport.add(cf_getTestEvidenceWithStep("Step Validation", 1));
 		
 		String[] stepListReport = new String[stepReport.size()];
 		stepListReport = stepReport.toArray(stepListReport);
@@ -1818,7 +1816,7 @@ public class EFA {
 		
 		data = new Data();
 		// "index" names the data row that all results of this execution are written to.
-		int executionIdex = Integer.parseInt(GlobalData.getData("index"));
+		int executionIndex = Integer.parseInt(GlobalData.getData("index"));
 		
 		finalTime = new Date(); //execution finish time
 		finalTime.setTime(System.currentTimeMillis());
@@ -1837,20 +1835,20 @@ public class EFA {
 				finalResult = "Status_Execucao";
 				actualResult = "Resultado_Encontrado";
 				timeExecutionName = "Tempo_Execucao";
-				data.ds_writeData(GlobalData.getJsonOutput(), executionIdex, "Output");
-				data.ds_writeData(timeExecution, executionIdex, timeExecutionName);
-				data.ds_writeData(new java.sql.Date(Calendar.getInstance().getTime().getTime()).toString(), executionIdex, "Dt_Execucao");
+				data.ds_writeData(GlobalData.getJsonOutput(), executionIndex, "Output");
+				data.ds_writeData(timeExecution, executionIndex, timeExecutionName);
+				data.ds_writeData(new java.sql.Date(Calendar.getInstance().getTime().getTime()).toString(), executionIndex, "Dt_Execucao");
 				break;
 		}
 		
 		// The CSV report is written before cs_resetError clears the step lists.
 		genereteReport();
 		
-		data.ds_writeData(ExecutionInfo.getResult(), executionIdex, actualResult);
+		data.ds_writeData(ExecutionInfo.getResult(), executionIndex, actualResult);
 		
 		// The final verdict compares expected and actual results ignoring case.
 		if (GlobalData.getData(Language.get("ExpectedResult")).equalsIgnoreCase(ExecutionInfo.getResult())) {
-			data.ds_writeData(Language.get("Passed"), executionIdex, finalResult);
+			data.ds_writeData(Language.get("Passed"), executionIndex, finalResult);
 			passed = true;
 			Testlink.TestStatus = Testlink.Status.PASSED;
 			
@@ -1858,7 +1856,7 @@ public class EFA {
 				qCConnect.updateTestExecution("Passed", qCConnect.getCurrentTestExecution());
 			
 		} else {
-			data.ds_writeData(Language.get("Failed"), executionIdex, finalResult);
+			data.ds_writeData(Language.get("Failed"), executionIndex, finalResult);
 			passed = false;
 			Testlink.TestStatus = Testlink.Status.FAILED;
 
@@ -1867,13 +1865,13 @@ public class EFA {
 
 			// A pending error message takes precedence over the expected/actual mismatch text.
 			if(!cv_onError.equals("")) {
-				data.ds_writeData(cv_onError, executionIdex, actualResult);	
+				data.ds_writeData(cv_onError, executionIndex, actualResult);	
 				errorMessage = cv_onError;
 				stackTrace = cv_onError;
 			} else {
 				stackTrace = "Expected " + GlobalData.getData(Language.get("ExpectedResult")) + " but was " + ExecutionInfo.getResult();
 				errorMessage = stackTrace;
-				data.ds_writeData(stackTrace, executionIdex, actualResult);
+				data.ds_writeData(stackTrace, executionIndex, actualResult);
 			}
 		}
 		
@@ -1909,7 +1907,7 @@ public class EFA {
 		// For example, "com.x.login.LoginTest" gives suite "login" and test "LoginTest", and
 		// "com.x.Outer$Inner" gives suite "Outer" and test "Inner". A class in the default package
 		// yields a single part, and the index length - 2 then throws.
-		String[] fullClassName = new Throwable().getStackTrace()[1].getClassName().toString().split("\\W");
+		String[] fullClassName = new Throwable().getStackTrace()[1].getClassName().split("\\W");
 		ExecutionInfo.setTestSuite(fullClassName[fullClassName.length - 2]);
 		ExecutionInfo.setTestName(fullClassName[fullClassName.length - 1]);
 		// The millisecond part keeps timestamps distinct between runs started within the same

@@ -38,7 +38,6 @@ public class Language {
                 return;
             }
             properties = new Properties();
-            LogMessage.class.getClassLoader();
             try (InputStream file = LogMessage.class.getResourceAsStream("/properties/lang-" +
                     language.toString().toLowerCase() + ".properties")) {
                 properties.load(file);

@@ -34,7 +34,6 @@ public class LogMessage {
                 return;
             }
             properties = new Properties();
-            LogMessage.class.getClassLoader();
             properties.load(LogMessage.class.getResourceAsStream("/properties/log-" +
                     language.toString().toLowerCase() + ".properties"));
         } catch (Exception e) {
