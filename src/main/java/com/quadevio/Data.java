@@ -34,17 +34,17 @@ public class Data {
 
 	/**
 	 * Change the data sheet to be used in the test
-	 * @param string The new data sheet name
+	 * @param tableName The new data sheet name
 	 */
-	public void ds_changeTable(String string) {
+	public void ds_changeTable(String tableName) {
 		// For Excel the name is only stored and takes effect on the next loadData; any other type
 		// is ignored.
 		switch(dbType){
 		case "EXCEL":
-			this.tableName = string;
+			this.tableName = tableName;
 			break;
 		case "SQLSERVER":
-			sqlDatabase.sqlTableName = string;
+			sqlDatabase.sqlTableName = tableName;
 			break;		
 		}
 
@@ -94,22 +94,22 @@ public class Data {
 	/**
 	 * Read information from the data sheet according to the row and column name specified.
 	 * @param iRow The row
-	 * @param iColumn The column name
+	 * @param sColumn The column name
 	 * @return The information read
 	 * @throws Exception 
 	 */
-	public String df_getData(int iRow, String iColumn) throws Exception{
+	public String df_getData(int iRow, String sColumn) throws Exception{
 		String value = "";
 		switch(dbType){
 		case "EXCEL":
 			loadData();
-			value = excel.readCell(iRow, iColumn);
+			value = excel.readCell(iRow, sColumn);
 			value = value.isEmpty()? "NoDataFound" : value;
 			excel.save();
 			break;
 		// Only this name-based overload serves SQLSERVER; the numeric one has no such case.
 		case "SQLSERVER":
-			value = sqlDatabase.getData(iRow, iColumn);
+			value = sqlDatabase.getData(iRow, sColumn);
 			break;
 		default:
 			throw new Exception ("invalid input Type: " + dbType);
@@ -144,18 +144,18 @@ public class Data {
 	 * Write information in a specific cell from a data sheet
 	 * @param sData The information
 	 * @param iRow The row
-	 * @param iColumn The column name
+	 * @param sColumn The column name
 	 */
-	public void ds_writeData(String sData, int iRow, String iColumn) {
+	public void ds_writeData(String sData, int iRow, String sColumn) {
 		try {
 			switch(dbType){
 			case "EXCEL":
 				loadData();
-				excel.writeCell(iRow, iColumn, sData);
+				excel.writeCell(iRow, sColumn, sData);
 				excel.save();
 				break;
 			case "SQLSERVER":
-				sqlDatabase.writeData(iRow, iColumn, sData);
+				sqlDatabase.writeData(iRow, sColumn, sData);
 				break;
 			}
 		} catch (Exception e) {

@@ -29,24 +29,24 @@ public class Manager {
      */
     public static void loadDriver() throws Exception {
 
-        String browser;
-        String platform = "Selenium";
+        String platform;
+        String automationTool = "Selenium";
 
         // "platform" is expected as KIND-TARGET, e.g. "WEB-CHROME". KIND selects web or mobile,
         // and the uppercased TARGET goes to cs_startTool. A value without "-" throws at index 1.
-        browser = System.getProperty("platform");
+        platform = System.getProperty("platform");
 
         // automationTool is uppercased. Any value other than SILKTEST or LEANFT, including none,
         // takes the Selenium path.
         if (System.getProperty("automationTool") != null) {
-            platform = System.getProperty("automationTool").toUpperCase();
+            automationTool = System.getProperty("automationTool").toUpperCase();
         }
 
-        if (browser == null) {
+        if (platform == null) {
             throw new Exception(String.format(LogMessage.get("loadDriver")));
         }
 
-        switch (platform) {
+        switch (automationTool) {
             case "SILKTEST":
                 EFA.cs_startTool(System.getProperty("platform").split("-")[1].toUpperCase(), AutomationTools.SilkTest);
                 break;
@@ -56,8 +56,8 @@ public class Manager {
             default:
                 // On the Selenium path only the WEB and MOBILE kinds start a tool; other kinds
                 // start nothing but still reach cs_setTries.
-                if (browser.split("-")[0].toUpperCase().equals("WEB") ||
-                        browser.split("-")[0].toUpperCase().equals("MOBILE"))
+                if (platform.split("-")[0].toUpperCase().equals("WEB") ||
+                        platform.split("-")[0].toUpperCase().equals("MOBILE"))
                     EFA.cs_startTool(System.getProperty("platform").split("-")[1].toUpperCase(), AutomationTools.Selenium);
                 break;
         }
@@ -107,20 +107,20 @@ public class Manager {
         String tableData = "";
         String columnName = "";
         int row = 1;
-        int aux = 0;
+        int rowOffset = 0;
         // inputType must be EXCEL or SQLSERVER. An absent property makes the switch throw, and
         // other values leave the table names empty.
         switch (System.getProperty("inputType")) {
             case "EXCEL":
                 tableStep = ExecutionInfo.getTestName() + "_TC";
                 tableData = ExecutionInfo.getTestName();
-                aux = 1;
+                rowOffset = 1;
                 columnName = "Step";
                 break;
             case "SQLSERVER":
                 tableStep = "Passo";
                 tableData = "Execucao";
-                aux = 0;
+                rowOffset = 0;
                 columnName = "Texto_ER_Passo";
                 break;
         }
@@ -131,23 +131,23 @@ public class Manager {
         File fileFeatures = new File(System.getProperty("feature"));
         // FileWriter truncates the feature file. The template is copied first so the scenario
         // header comes before the generated steps.
-        FileWriter files = new FileWriter(fileFeatures);
+        FileWriter writer = new FileWriter(fileFeatures);
         Scanner scanner = new Scanner(fileTemplate);
 
         while (scanner.hasNextLine()) {
             // Write Scenario first
-            files.write(scanner.nextLine() + "\n");
+            writer.write(scanner.nextLine() + "\n");
         }
         scanner.close();
 
         String testRow = "";
         String tag = "";
-        int len = 0;
-        int len2 = 0;
+        int tagStart = 0;
+        int tagEnd = 0;
 
         // The loop reads rows until df_getData yields the NoDataFound marker. The data row is
-        // row+aux, so with EXCEL the first read is row 2.
-        while (data.df_getData(row+aux, columnName) != "NoDataFound") {
+        // row+rowOffset, so with EXCEL the first read is row 2.
+        while (data.df_getData(row+rowOffset, columnName) != "NoDataFound") {
 
             // The keyword comes from the step number row: 1 gives Given, 2 gives When, anything
             // else gives And, whatever the input type.
@@ -158,23 +158,23 @@ public class Manager {
             } else {
                 testRow = "And ";
             }
-            testRow += data.df_getData(row+aux, columnName);
+            testRow += data.df_getData(row+rowOffset, columnName);
 
             // Each <name> becomes the quoted GlobalData value, e.g. <user> turns into "value".
             // replace swaps every copy of that tag at once.
             while (testRow.contains("<")) { //Has tag
-                len = testRow.indexOf('<');
-                len2 = testRow.indexOf('>');
-                tag = testRow.substring(len, len2 + 1);
+                tagStart = testRow.indexOf('<');
+                tagEnd = testRow.indexOf('>');
+                tag = testRow.substring(tagStart, tagEnd + 1);
 
                 testRow = testRow.replace(tag, "\"" + GlobalData.getData(tag.substring(1, tag.length()-1)) + "\"");
             }
 
-            files.write(testRow + "\n");
+            writer.write(testRow + "\n");
             row += 1;
         }
 
-        files.close();
+        writer.close();
         // Back to main table config
         data.ds_changeTable(tableData);
 

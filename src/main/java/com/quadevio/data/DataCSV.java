@@ -33,18 +33,18 @@ public class DataCSV {
         // Clearing first makes each read replace the loaded rows instead of appending to them.
         contentFile.clear();
 
-        Scanner Read = new Scanner(new File(fileName));
+        Scanner reader = new Scanner(new File(fileName));
         String[] records;
 
         // Reading stops once only whitespace remains, so trailing blank lines are not loaded,
         // while a blank line in the middle becomes a one-field row.
-        while (Read.hasNext()) {
-            String linha = Read.nextLine();
+        while (reader.hasNext()) {
+            String linha = reader.nextLine();
             // The limit -1 keeps trailing empty fields, so "a;b;;" gives four fields.
             records = linha.split(";", -1);
             contentFile.add(records);
         }
-        Read.close();
+        reader.close();
     }
 
     /**
@@ -64,10 +64,10 @@ public class DataCSV {
         BufferedWriter output = new BufferedWriter(new FileWriter(fileName));
 
         try {
-            for (String[] lines : contentFile) {
+            for (String[] row : contentFile) {
                 String strTemp = "";
-                for (String line : lines) {
-                    strTemp = strTemp + line + ";";
+                for (String field : row) {
+                    strTemp = strTemp + field + ";";
                 }
                 // Drops the last ";", for example {"a","b"} gives "a;b;" and then "a;b". A row with
                 // zero fields makes this throw StringIndexOutOfBoundsException, after which the

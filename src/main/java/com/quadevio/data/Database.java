@@ -49,11 +49,9 @@ public class Database {
     /**
      * Utilizando o comando genérico executeQuery para a interação com o banco a partir da conexão
      */
-    public void executeQuery(String param_QueryString) throws SQLException {
+    public void executeQuery(String queryString) throws SQLException {
 
         Statement statement = con.createStatement();
-        String queryString = "";
-        queryString = param_QueryString;
         // executeUpdate is used, so the statement must not return a result set.
         statement.executeUpdate(queryString);
         statement.close();
@@ -63,11 +61,9 @@ public class Database {
     /**
      * Utilizando o comando genérico executeQuery para a interação com o banco a partir da conexão, porém retornando uma variável do tipo String, se não encontrar a query retorna "DataNotFound"
      */
-    public String executeAndReturnFirstResult(String param_QueryString) throws SQLException {
+    public String executeAndReturnFirstResult(String queryString) throws SQLException {
 
         Statement statement = con.createStatement();
-        String queryString;
-        queryString = param_QueryString;
         ResultSet rs = statement.executeQuery(queryString);
 
         // Only the first column of the first row is returned. Note this sentinel is
@@ -83,15 +79,13 @@ public class Database {
     /**
      * Utilizando o comando genérico executeQuery para a interação com o banco a partir da conexão, porém retornando todos os registros, cada um como uma lista de Strings com os valores das colunas
      */
-    public ArrayList<ArrayList<String>> executeAndReturnFirstRecord(String param_QueryString) throws SQLException {
+    public ArrayList<ArrayList<String>> executeAndReturnFirstRecord(String queryString) throws SQLException {
 
         int count = 1;
         ArrayList<ArrayList<String>> results = new ArrayList<>();
         ArrayList<String> records = new ArrayList<>();
 
         Statement statement = con.createStatement();
-        String queryString = "";
-        queryString = param_QueryString;
         ResultSet rs = statement.executeQuery(queryString);
 
         while (rs.next()) {
@@ -134,12 +128,10 @@ public class Database {
     /**
      * Utilizando o comando genérico executeQuery para a interação com o banco a partir da conexão, porém retornando uma variável do tipo ArrayList de String
      */
-    public ArrayList<String> executeAndReturnAllResults(String param_QueryString) throws SQLException {
+    public ArrayList<String> executeAndReturnAllResults(String queryString) throws SQLException {
 
         ArrayList<String> results = new ArrayList<>();
         Statement statement = con.createStatement();
-        String queryString = "";
-        queryString = param_QueryString;
         ResultSet rs = statement.executeQuery(queryString);
 
         while (rs.next()) {
