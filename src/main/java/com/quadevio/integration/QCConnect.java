@@ -254,7 +254,7 @@ public class QCConnect extends TestCase{
 	 */
 	public int createNewExecution(String caseName, int testId, int cycleId) throws ClientProtocolException, IOException, SAXException, ParserConfigurationException{
 
-		String xmlString2 = "<?xml version='1.0' encoding='UTF-8' standalone='yes'?><Entity Type='run'><Fields><Field Name='name'><Value>"
+		String xmlString = "<?xml version='1.0' encoding='UTF-8' standalone='yes'?><Entity Type='run'><Fields><Field Name='name'><Value>"
 				+ StringEscapeUtils.escapeXml10(caseName) + "</Value></Field>"
 				+ "<Field Name='testcycl-id'><Value>"+ cycleId + "</Value></Field> "
 				+ "<Field Name='cycle-id'><Value>0</Value></Field><Field Name='test-id'><Value>"
@@ -267,7 +267,7 @@ public class QCConnect extends TestCase{
 				.addHeader("Content-Type", "application/xml")
 				.addHeader("Accept", "application/xml")
 				.addHeader("Authorization", "Basic " + _authStringEnc)
-				.bodyString(xmlString2, ContentType.APPLICATION_XML)
+				.bodyString(xmlString, ContentType.APPLICATION_XML)
 				.execute();
 		XML xmlTest = new XML(response.returnContent().toString());
 		xmlTest.loadData();
@@ -284,7 +284,7 @@ public class QCConnect extends TestCase{
 	public int createNewExecution(String caseName, int testId) throws ClientProtocolException, IOException, SAXException, ParserConfigurationException{
 		testPlanName = getPlanName(testId);
 		int cycleId = getLastTestCycle(testPlanName);
-		String xmlString2 = "<?xml version='1.0' encoding='UTF-8' standalone='yes'?><Entity Type='run'><Fields><Field Name='name'><Value>"
+		String xmlString = "<?xml version='1.0' encoding='UTF-8' standalone='yes'?><Entity Type='run'><Fields><Field Name='name'><Value>"
 				+ StringEscapeUtils.escapeXml10(caseName) + "</Value></Field>"
 				+ "<Field Name='testcycl-id'><Value>"+ cycleId + "</Value></Field> "
 				+ "<Field Name='cycle-id'><Value>0</Value></Field><Field Name='test-id'><Value>"
@@ -297,7 +297,7 @@ public class QCConnect extends TestCase{
 				.addHeader("Content-Type", "application/xml")
 				.addHeader("Accept", "application/xml")
 				.addHeader("Authorization", "Basic " + _authStringEnc)
-				.bodyString(xmlString2, ContentType.APPLICATION_XML)
+				.bodyString(xmlString, ContentType.APPLICATION_XML)
 				.execute();
 		XML xmlTest = new XML(response.returnContent().toString());
 		xmlTest.loadData();
@@ -313,9 +313,7 @@ public class QCConnect extends TestCase{
 				.addHeader("Authorization", "Basic " + _authStringEnc)
 				.execute();
 		String fullXML = response.returnContent().toString();
-		java.awt.List stepsID = getSteps(fullXML);
-		
-		return stepsID;
+		return getSteps(fullXML);
 	}
 	
 	/**
@@ -330,24 +328,22 @@ public class QCConnect extends TestCase{
 				.addHeader("Authorization", "Basic " + _authStringEnc)
 				.execute();
 		String fullXML = response.returnContent().toString();
-		java.awt.List stepsID = getSteps(fullXML);
-		
-		return stepsID;
+		return getSteps(fullXML);
 	}
 	
 	// Collects every id field value from the run-steps XML
 	private java.awt.List getSteps(String fullXML) {
 		java.awt.List steps = new java.awt.List();
 		String xml = fullXML;
-		int len = 0;
+		int markerIndex = 0;
 		// Scans the raw text, not parsed XML. Only the exact form <Field Name="id"><Value> with
 		// double quotes and no spaces matches. Ids are kept in document order, and the list is
 		// empty if none match.
 		while(xml.indexOf("<Field Name=\"id\"><Value>") >= 0){
-			len = xml.indexOf("<Field Name=\"id\"><Value>");
+			markerIndex = xml.indexOf("<Field Name=\"id\"><Value>");
 			// 24 is the length of the marker <Field Name="id"><Value>, so the cut starts right at
 			// the value.
-			xml = xml.substring(len + 24, xml.length());
+			xml = xml.substring(markerIndex + 24, xml.length());
 			steps.add(xml.substring(0, xml.indexOf("</Value>")));
 		}
 		// Also replaces stepList, which logTest indexes into. Any call that fetches steps resets
@@ -381,17 +377,16 @@ public class QCConnect extends TestCase{
 				.addHeader("Authorization", "Basic " + _authStringEnc)
 				.execute();
 		String fullXML = response.returnContent().toString();
-		String stepDescription = getStepDescriptionFromXML(fullXML);
-		return stepDescription;
+		return getStepDescriptionFromXML(fullXML);
 	}
 	
 	private String getStepDescriptionFromXML(String xml) {
 		String description = "";
-		int len = 0;
-		len = xml.indexOf("<Field Name=\"name\"><Value>");
+		int markerIndex = 0;
+		markerIndex = xml.indexOf("<Field Name=\"name\"><Value>");
 		// 26 is the length of <Field Name="name"><Value>. Only the first name field in the
 		// response is returned.
-		xml = xml.substring(len + 26, xml.length());
+		xml = xml.substring(markerIndex + 26, xml.length());
 		description = xml.substring(0, xml.indexOf("</Value>"));
 		return description;
 	}
@@ -404,7 +399,7 @@ public class QCConnect extends TestCase{
 		String runName = StringEscapeUtils.escapeXml10(StringEscapeUtils.escapeHtml4(run.data.get("name")));
 		String testName = StringEscapeUtils.escapeXml10(StringEscapeUtils.escapeHtml4(getPlanName(Integer.parseInt(run.data.get("test-id")))));
 
-		String xmlString2 = "<?xml version='1.0' encoding='UTF-8' standalone='yes'?><Entity "
+		String xmlString = "<?xml version='1.0' encoding='UTF-8' standalone='yes'?><Entity "
 				+ "Type='defect'><ChildrenCount><Value>0</Value></ChildrenCount><Fields><Field Name='detection-version'>"
 				+ "<Value></Value></Field><Field Name='subject'><Value>1001</Value></Field>"
 				+ "<Field Name='description'><Value>&lt;html&gt;&lt;body&gt;\r\n&lt;div align=&quot;left&quot;&gt;\r\n&lt;b&gt;&lt;"
@@ -434,7 +429,7 @@ public class QCConnect extends TestCase{
 					.addHeader("Content-Type", "application/xml")
 					.addHeader("Accept", "application/xml")
 					.addHeader("Authorization", "Basic " + _authStringEnc)
-					.bodyString(xmlString2, ContentType.APPLICATION_XML)
+					.bodyString(xmlString, ContentType.APPLICATION_XML)
 					.execute();
 
 			return response.returnResponse().getStatusLine().getStatusCode();
@@ -453,8 +448,7 @@ public class QCConnect extends TestCase{
 				.addHeader("Accept", "application/xml")
 				.addHeader("Authorization", "Basic " + _authStringEnc)
 				.execute();
-		String responseContent = response.returnContent().toString();
-		return responseContent;		
+		return response.returnContent().toString();
 	}
 	
 	/**
@@ -487,8 +481,7 @@ public class QCConnect extends TestCase{
 				.addHeader("Accept", "application/xml")
 				.addHeader("Authorization", "Basic " + _authStringEnc)
 				.execute();
-		String step = response.returnContent().toString();
-		return step;
+		return response.returnContent().toString();
 	}
 
 	public void setEnable(boolean enable) {

@@ -119,7 +119,7 @@ public class ConfigurationService {
     }
 
     private String getUserConfigurationFilePath() throws NotSupportedOSException {
-        String leanftHome = OSHelperFactory.createOSHelper().getUserConfigurationDirectory();
-        return String.format("%s/%s", leanftHome, "configuration.json");
+        String userConfigurationDirectory = OSHelperFactory.createOSHelper().getUserConfigurationDirectory();
+        return String.format("%s/%s", userConfigurationDirectory, "configuration.json");
     }
 }

@@ -172,7 +172,7 @@ abstract class UnixBasedOSHelper extends OSHelperBase {
                 // Blank lines are skipped; every other line must parse as an integer.
                 if (line.isEmpty()) continue;
 
-                int processId = Integer.parseInt(line.trim());;
+                int processId = Integer.parseInt(line.trim());
                 ProcessInfo processInfo = new ProcessInfo(processId);
                 processInfo.setSessionId(sessionId);
                 processInfo.setSessionName("");

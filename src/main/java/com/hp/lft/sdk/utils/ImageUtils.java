@@ -186,19 +186,17 @@ public class ImageUtils {
      */
     public static boolean compareImages(final RenderedImage firstImage,
                                         final RenderedImage secondImage) throws GeneralLeanFtException {
-        final RenderedImage finalFirstImage = firstImage;
-        final RenderedImage finalsecondImage = secondImage;
         LftFunc<BitmapComparisonResultObject> func = new LftFunc<BitmapComparisonResultObject>() {
             @Override
             public BitmapComparisonResultObject invoke() throws GeneralLeanFtException {
                 // An empty mask with zero pixel and RGB tolerance gives the documented defaults:
                 // the whole of both images is compared with no tolerance.
-                return getHelper().compareImages(finalFirstImage, finalsecondImage, new ImageMaskArea(), (byte) 0, (byte) 0);
+                return getHelper().compareImages(firstImage, secondImage, new ImageMaskArea(), (byte) 0, (byte) 0);
             }
         };
 
         BitmapComparisonResultObject result = operationExecutionWrapper.executeWithEvents(
-                func, null, null, ReportMode.ALWAYS, finalFirstImage, finalsecondImage);
+                func, null, null, ReportMode.ALWAYS, firstImage, secondImage);
         // Only the match flag reaches the caller; any other data in the comparison result is
         // dropped here.
         return result.getImagesMatch();
